@@ -1,0 +1,5 @@
+package com.ralsatix.xiaoxiao.net;
+
+public interface MyOnNext {
+    void onNext(String json);
+}

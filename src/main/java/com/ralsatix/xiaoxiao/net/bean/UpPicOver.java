@@ -1,0 +1,7 @@
+package com.ralsatix.xiaoxiao.net.bean;
+
+public interface UpPicOver {
+
+    void over(ShangchuangBean bean);
+
+}
