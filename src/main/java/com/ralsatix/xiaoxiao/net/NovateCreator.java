@@ -30,7 +30,7 @@ public class NovateCreator {
     }
 
     public static Novate getNovate2() {
-        initNovate(App.getInstance().getBaseContext(), "https://api.map.baidu.com/");
+        initNovate(App.getInstance().getBaseContext(), Host.MAP_URL);
         return novate;
     }
 

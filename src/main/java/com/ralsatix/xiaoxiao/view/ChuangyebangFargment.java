@@ -128,6 +128,7 @@ public class ChuangyebangFargment extends ParentFragment implements View.OnClick
         mKaozhengTv = (TextView) findViewById(R.id.tv_kaozheng);
         mKaozhengTv.setOnClickListener(this);
         mVp = (ViewPager) findViewById(R.id.vp);
+        mVp.setOffscreenPageLimit(2);
 
         zhengce = SucaiFargment.newInstance(35);
         fuhuayuan = SucaiFargment.newInstance(36);

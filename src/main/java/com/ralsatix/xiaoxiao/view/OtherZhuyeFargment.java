@@ -67,8 +67,7 @@ public class OtherZhuyeFargment extends ParentFragment implements View.OnClickLi
 
     private void initVp() {
 
-        // The info page starts from an empty DataBean, not the loaded profile.
-        xinxiFragment = XinxiFragment.newInstance(new UserInfoBean.DataBean());
+        xinxiFragment = XinxiFragment.newInstance((UserInfoBean.DataBean) userInfoBean.getData().get(0));
 
         xiangfafragment = SucaiNoTitleFargment2.newInstance(new ABean("", getArguments().getString("data"), ABean.xiangfa, true));
         fabufragment = SucaiNoTitleFargment2.newInstance(new ABean("", getArguments().getString("data"), ABean.fabu, true));

@@ -83,7 +83,7 @@ public class WodeZhuyeFargment extends ParentFragment implements View.OnClickLis
         // All three pages are created up front and kept in fields. FragmentPagerAdapter calls
         // getItem only for pages not already in the child FragmentManager, so after a restore the
         // existing fragments are used instead.
-        xinxiFragment = XinxiFragment.newInstance(new UserInfoBean.DataBean());
+        xinxiFragment = XinxiFragment.newInstance(getUserInfo());
         xiangfafragment = SucaiNoTitleFargment2.newInstance(new ABean("", getUserID(), ABean.xiangfa, true));
         fabufragment = SucaiNoTitleFargment2.newInstance(new ABean("", getUserID(), ABean.fabu, true));
         mVp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {

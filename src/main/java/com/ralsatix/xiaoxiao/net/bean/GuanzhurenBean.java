@@ -1,0 +1,49 @@
+package com.ralsatix.xiaoxiao.net.bean;
+
+import java.util.List;
+
+public class GuanzhurenBean {
+
+    private DataBeanX data;
+
+    public DataBeanX getData() {
+        return data;
+    }
+
+    public static class DataBeanX {
+
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean {
+
+            private FollowBean follow;
+
+            public FollowBean getFollow() {
+                return follow;
+            }
+
+            public static class FollowBean {
+
+                private int id;
+                private String nickname;
+                private String avatar;
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public String getAvatar() {
+                    return avatar;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the search SDK's PoiResult: a POI search answer (none is ever produced here).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiResult extends SearchResult {
+}
