@@ -609,6 +609,13 @@ public class StubServer {
         // The SMS gateway's stand-in: the code last made for a phone, for the tests that log in.
         app.get("/stub/code", ctx -> ctx.result(String.valueOf(lastCode(ctx.queryParam("phone")))));
 
+        // The reports received (api/report/save has no list of its own), for the tests that report.
+        app.get("/stub/reports", ctx -> {
+            synchronized (LOCK) {
+                ctx.contentType("application/json; charset=utf-8").result(OUT.toJson(store.reports));
+            }
+        });
+
         app.get("/stub/district", ctx -> {
             List<JsonObject> list;
             synchronized (LOCK) {

@@ -191,4 +191,15 @@ public abstract class AppTestBase {
             }
         });
     }
+
+    /** Waits until a view of the top screen is shown, and returns it. */
+    protected <V extends View> V waitShown(final int id) throws Exception {
+        waitUntil("view " + id + " shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top() != null && top().getView() != null && shown(top().getView(), id) != null;
+            }
+        });
+        return find(id);
+    }
 }

@@ -1,0 +1,248 @@
+package com.ralsatix.xiaoxiao;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ralsatix.xiaoxiao.utils.MaterialItem;
+import com.ralsatix.xiaoxiao.view.HomeFragment;
+import com.ralsatix.xiaoxiao.view.LoginFragment;
+import com.ralsatix.xiaoxiao.view.ShouYeFargment;
+import com.ralsatix.xiaoxiao.view.ShouYeTabFargment;
+import com.ralsatix.xiaoxiao.view.SousuoFargment;
+import com.ralsatix.xiaoxiao.view.WebViewFargment;
+import com.ralsatix.xiaoxiao.view.WodeFargment;
+import com.ralsatix.xiaoxiao.view.XiangfaFargment;
+import com.ralsatix.xiaoxiao.view.XiaoxiFargment;
+import com.ralsatix.xiaoxiao.view.XuexiFargment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 SMS code, J3 log in, J5 home shell, J6 home feed, J7 web page, J14 search. */
+public class AccountHomeTest extends AppTestBase {
+
+    // ---- J2 SMS code
+
+    @Test
+    public void smsCodeIsSentAndCountdownShows() throws Exception {
+        start(null);
+        waitTop(LoginFragment.class);
+        type(R.id.login_et_name, "13810000001");
+        click(R.id.tv_yanzhengma);
+        final TextView button = find(R.id.tv_yanzhengma);
+        waitUntil("countdown", () -> button.getText().toString().equals("60s") && !button.isEnabled());
+        idle(1000);
+        assertEquals("59s", button.getText().toString());
+        assertEquals(6, http("stub/code?phone=13810000001", null).length());
+    }
+
+    @Test
+    public void smsCodeWithShortPhoneIsRefused() throws Exception {
+        start(null);
+        waitTop(LoginFragment.class);
+        type(R.id.login_et_name, "1381000");
+        click(R.id.tv_yanzhengma);
+        waitToast("手机号不正确");
+    }
+
+    // ---- J3 log in
+
+    @Test
+    public void loginWithCodeStoresItAndOpensHome() throws Exception {
+        start(null);
+        waitTop(LoginFragment.class);
+        type(R.id.login_et_name, "13810000002");
+        click(R.id.tv_yanzhengma);
+        waitUntil("code sent", () -> !"null".equals(http("stub/code?phone=13810000002", null)));
+        type(R.id.login_et_password, http("stub/code?phone=13810000002", null));
+        click(R.id.btn_ok);
+        waitTop(HomeFragment.class);
+        SharedPreferences p = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
+        assertEquals(1, p.getInt("isLogin", 0));
+        String token = JsonParser.parseString(p.getString("loginJson", "{}")).getAsJsonObject()
+                .getAsJsonObject("data").get("token").getAsString();
+        assertTrue(http("api/users/" + activity.getLoginBean().getData().getId() + "?token=" + token, null)
+                .contains("13810000002"));
+    }
+
+    @Test
+    public void loginWithWrongCodeShowsServerMsg() throws Exception {
+        start(null);
+        waitTop(LoginFragment.class);
+        type(R.id.login_et_name, "13810000003");
+        type(R.id.login_et_password, "000000");
+        click(R.id.btn_ok);
+        waitToast("验证码错误");
+        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE)
+                .getInt("isLogin", 0));
+    }
+
+    // ---- J5 home shell
+
+    @Test
+    public void homeStoresTreeAndSwitchesFiveTabs() throws Exception {
+        start("13810000004");
+        final HomeFragment home = waitTop(HomeFragment.class);
+        waitUntil("tree and tabs", () -> activity.getFenleiBean() != null && !frag(ShouYeTabFargment.class).isHidden());
+        assertFalse(activity.getFenleiBean().getData().isEmpty());
+        int[] tabs = {R.id.home_rl_xuexi, R.id.home_rl_xiangfa, R.id.home_rl_xiaoxi, R.id.home_rl_mine, R.id.home_rl_main};
+        int[] icons = {R.id.iv_xuexi, R.id.iv_xiangfa, R.id.iv_xiaoxi, R.id.iv_mine, R.id.iv_main};
+        int[] on = {R.mipmap.xx2, R.mipmap.xf2, R.mipmap.xiaoxi2, R.mipmap.wd2, R.mipmap.sy2};
+        Class<?>[] screens = {XuexiFargment.class, XiangfaFargment.class, XiaoxiFargment.class, WodeFargment.class, ShouYeTabFargment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            click(tabs[i]);
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                assertEquals(f.getClass().getSimpleName(), f.getClass() != screens[i], f.isHidden());
+            }
+            for (int j = 0; j < icons.length; j++) {
+                ImageView icon = home.getView().findViewById(icons[j]);
+                assertEquals(i == j, shadowOf(icon.getDrawable()).getCreatedFromResId() == on[j]);
+            }
+        }
+    }
+
+    // ---- J6 home feed
+
+    @Test
+    public void homeFeedShowsBannerAdTilesAndPagesArticles() throws Exception {
+        String token = token(login("13810000005"));
+        for (int i = 1; i <= 11; i++) {
+            post(token, "feed" + i);
+        }
+        start("13810000005");
+        waitTop(HomeFragment.class);
+        final ShouYeFargment feed = waitFrag(ShouYeFargment.class);
+        final RecyclerView rv = feed.getView().findViewById(R.id.rv);
+        waitUntil("first page", () -> bodies(rv).size() == 10 && bodies(rv).get(0).equals("feed11"));
+        final ViewGroup banner = rv.findViewById(R.id.convenientBanner);
+        final ViewPager pages = (ViewPager) banner.getChildAt(0);
+        waitUntil("banner", () -> pages.getAdapter().getCount() == 3);
+        int page = pages.getCurrentItem();
+        idle(2100);
+        assertEquals((page + 1) % 3, pages.getCurrentItem());
+        final ImageView ad = rv.findViewById(R.id.iv_guanggao);
+        waitUntil("ad image", () -> shadowOf(ad.getDrawable()).getCreatedFromResId() != R.mipmap.wutu);
+        for (int id : new int[]{R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4, R.id.ll5, R.id.ll6, R.id.ll7, R.id.ll8}) {
+            assertTrue(rv.findViewById(id).isShown());
+        }
+        final SmartRefreshLayout sr = feed.getView().findViewById(R.id.sr);
+        post(token, "feed12");
+        assertTrue(sr.autoRefresh());
+        waitUntil("refreshed", () -> bodies(rv).size() == 10 && bodies(rv).get(0).equals("feed12"));
+        assertTrue(sr.autoLoadMore());
+        waitUntil("second page", () -> bodies(rv).size() > 10 && bodies(rv).contains("feed1"));
+    }
+
+    // ---- J7 web page
+
+    @Test
+    public void bannerAndAdOpenTheirLinks() throws Exception {
+        start("13810000006");
+        waitTop(HomeFragment.class);
+        final RecyclerView rv = waitFrag(ShouYeFargment.class).getView().findViewById(R.id.rv);
+        waitUntil("banner", () -> ((ViewPager) ((ViewGroup) rv.findViewById(R.id.convenientBanner)).getChildAt(0)).getChildCount() > 0);
+        ViewPager pages = (ViewPager) ((ViewGroup) rv.findViewById(R.id.convenientBanner)).getChildAt(0);
+        pages.setCurrentItem(0);
+        pages.getChildAt(0).performClick();
+        assertEquals(server() + "page/guide", webUrl());
+        click(R.id.rl_cancel);
+        waitTop(HomeFragment.class);
+        rv.findViewById(R.id.iv_guanggao).performClick();
+        assertEquals(server() + "page/clubs", webUrl());
+    }
+
+    // ---- J14 search
+
+    @Test
+    public void searchListsMatchingArticle() throws Exception {
+        String token = token(login("13810000007"));
+        post(token, "找家教小林老师");
+        post(token, "卖自行车");
+        start("13810000007");
+        waitTop(HomeFragment.class);
+        waitFrag(ShouYeFargment.class);
+        click(R.id.rl_sousuo);
+        waitTop(SousuoFargment.class);
+        type(R.id.et_sousuo, "家教小林");
+        ((EditText) find(R.id.et_sousuo)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final RecyclerView rv = find(R.id.rv);
+        waitUntil("result", () -> bodies(rv).size() == 1 && bodies(rv).get(0).equals("找家教小林老师"));
+    }
+
+    // ---- helpers
+
+    private static String token(String loginJson) {
+        return JsonParser.parseString(loginJson).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+    }
+
+    private static void post(String token, String body) throws Exception {
+        assertTrue(http("api/user/discuss/save", new FormBody.Builder().add("token", token).add("parent_id", "0")
+                .add("body", body).add("images", "").build()).contains("\"code\":1"));
+    }
+
+    /** The article bodies a list holds, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> bodies(RecyclerView rv) throws Exception {
+        Field f = com.chad.library.adapter.base.BaseQuickAdapter.class.getDeclaredField("mData");
+        f.setAccessible(true);
+        List<String> out = new ArrayList<>();
+        for (MaterialItem item : (List<MaterialItem>) f.get(rv.getAdapter())) {
+            out.add(item.getBean().getBody());
+        }
+        return out;
+    }
+
+    /** A fragment anywhere in the activity's tree. */
+    private <T extends Fragment> T frag(Class<T> type) {
+        return frag(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T frag(List<Fragment> list, Class<T> type) {
+        for (Fragment f : list) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            T t = frag(f.getChildFragmentManager().getFragments(), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T waitFrag(final Class<T> type) throws Exception {
+        waitUntil(type.getSimpleName(), () -> frag(type) != null && frag(type).getView() != null);
+        return frag(type);
+    }
+
+    private String webUrl() throws Exception {
+        waitTop(WebViewFargment.class);
+        final WebView web = find(R.id.webview);
+        waitUntil("page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+}

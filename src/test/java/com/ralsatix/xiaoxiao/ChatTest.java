@@ -1,0 +1,246 @@
+package com.ralsatix.xiaoxiao;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.ralsatix.xiaoxiao.view.DuihuaFargment;
+import com.ralsatix.xiaoxiao.view.HomeFragment;
+import com.ralsatix.xiaoxiao.view.OtherZhuyeFargment;
+import com.ralsatix.xiaoxiao.view.XiangqingFargment;
+import com.ralsatix.xiaoxiao.view.XitongxiaoxiFargment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27-J30: the messages tab, deleting a chat, like/comment notices and a chat, with a second user on the socket. */
+public class ChatTest extends AppTestBase {
+    private static final Gson GSON = new Gson();
+    private final List<Peer> peers = new CopyOnWriteArrayList<>();
+
+    /** A second user: logged in over HTTP, on the chat socket with the frames the app sends. */
+    class Peer extends WebSocketListener {
+        final String id, token, nickname;
+        final List<String> frames = new CopyOnWriteArrayList<>();
+        final WebSocket ws;
+
+        Peer(String phone) throws Exception {
+            JsonObject d = GSON.fromJson(login(phone), JsonObject.class).getAsJsonObject("data");
+            id = d.get("id").getAsString();
+            token = d.get("token").getAsString();
+            nickname = GSON.fromJson(http("api/users/" + id, null), JsonObject.class)
+                    .getAsJsonArray("data").get(0).getAsJsonObject().get("nickname").getAsString();
+            ws = new OkHttpClient().newWebSocket(new Request.Builder()
+                    .url(server().replace("http", "ws") + "socket?token=" + token).build(), this);
+            peers.add(this);
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            frames.add(text);
+        }
+
+        /** Sends a frame, then waits until the server has handled it (its answer to a chat list request follows). */
+        void send(String frame) throws Exception {
+            final int n = frames.size();
+            ws.send(frame);
+            ws.send("{\"type\":\"chatlist\"}");
+            waitUntil("server handled " + frame, () -> frames.size() > n && frames.get(frames.size() - 1).contains("\"chatlist\""));
+        }
+
+        void say(String to, String type, String message) throws Exception {
+            send("{\"type\":\"send\",\"send_id\":\"" + to + "\",\"group_id\":\"0\",\"message_type\":\"" + type + "\",\"message\":\"" + message + "\"}");
+        }
+
+        /** Likes (or comments on) an article over HTTP and sends the notice frame, as the app does. */
+        void notice(String article, String kind, String body) throws Exception {
+            if (kind.equals("fabulous")) {
+                http("api/cleckfabulous?token=" + token + "&fabulous_id=" + article, null);
+            } else {
+                http("api/user/comment/save?token=" + token + "&comment_id=" + article + "&body=" + body, null);
+            }
+            send("{\"type\":\"system\",\"body\":\"" + body + "\",\"system_id\":\"" + article + "\",\"system_type\":\"" + kind + "\"}");
+        }
+
+        boolean got(String text) {
+            for (String f : frames) if (f.contains(text)) return true;
+            return false;
+        }
+    }
+
+    @After
+    public void closePeers() {
+        for (Peer p : peers) p.ws.close(1000, null);
+    }
+
+    /** Logs the app's user in over HTTP and posts an article of theirs; returns its id. */
+    private static String article(String phone) throws Exception {
+        String token = GSON.fromJson(login(phone), JsonObject.class).getAsJsonObject("data").get("token").getAsString();
+        return GSON.fromJson(http("api/user/discuss/save?token=" + token + "&body=t6&parent_id=45", null), JsonObject.class)
+                .getAsJsonObject("data").get("id").getAsString();
+    }
+
+    private String myId() {
+        return activity.getLoginBean().getData().getId();
+    }
+
+    /** Starts the app for phone and opens the messages tab. */
+    private void messagesTab(String phone) throws Exception {
+        start(phone);
+        HomeFragment home = waitTop(HomeFragment.class);
+        waitUntil("tabs", () -> home.getChildFragmentManager().getFragments().size() == 5);
+        click(R.id.home_rl_xiaoxi);
+    }
+
+    private RecyclerView list(int id) {
+        RecyclerView rv = find(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private int count(int id) {
+        RecyclerView.Adapter a = list(id).getAdapter();
+        return a == null ? -1 : a.getItemCount();
+    }
+
+    private View row(int id, int pos) {
+        return list(id).findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private boolean badge(int id, String n) {
+        View v = find(id);
+        return v.getVisibility() == View.VISIBLE && n.equals(((TextView) v).getText().toString());
+    }
+
+    @Test
+    public void j27MessagesTabListsChatsAndKeepsBadges() throws Exception {
+        String art = article("13860000001");
+        Peer b = new Peer("13860000002");
+        b.notice(art, "fabulous", "");
+        messagesTab("13860000001");
+        waitUntil("like badge 1 on connect", () -> badge(R.id.tv_num_zan, "1"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_num_pinglun).getVisibility());
+        b.notice(art, "comment", Base64.encodeToString("好文".getBytes("UTF-8"), Base64.NO_WRAP));
+        waitUntil("comment badge 1", () -> badge(R.id.tv_num_pinglun, "1"));
+        b.say(myId(), "text", "在吗");
+        waitUntil("chat row", () -> count(R.id.rv) == 1 && text(row(R.id.rv, 0), R.id.tv_content).equals("在吗"));
+        assertEquals(b.nickname, text(row(R.id.rv, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void j28DeleteChat() throws Exception {
+        Peer b = new Peer("13860000012");
+        messagesTab("13860000011");
+        b.say(myId(), "text", "删我");
+        waitUntil("chat row", () -> count(R.id.rv) == 1);
+        row(R.id.rv, 0).findViewById(R.id.tv_shanchu).performClick();
+        waitToast("删除成功");
+        assertEquals(0, count(R.id.rv));
+        Peer me = new Peer("13860000011");
+        me.send("{\"type\":\"chatlist\"}");
+        assertTrue(me.got("{\"type\":\"chatlist\",\"data\":[]}"));
+    }
+
+    @Test
+    public void j29NoticesOpenPostAndProfile() throws Exception {
+        String art = article("13860000021");
+        Peer b = new Peer("13860000022");
+        b.notice(art, "fabulous", "");
+        b.notice(art, "comment", Base64.encodeToString("好文".getBytes("UTF-8"), Base64.NO_WRAP));
+        messagesTab("13860000021");
+        click(R.id.ll_zan);
+        waitTop(XitongxiaoxiFargment.class);
+        waitUntil("like row", () -> count(R.id.rv) == 1);
+        assertEquals(b.nickname + "赞了这条内容", text(row(R.id.rv, 0), R.id.tv_tip));
+        row(R.id.rv, 0).performClick();
+        assertEquals(art, waitTop(XiangqingFargment.class).getArguments().getString("data"));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitTop(HomeFragment.class);
+        click(R.id.ll_pinglun);
+        waitTop(XitongxiaoxiFargment.class);
+        waitUntil("comment row", () -> count(R.id.rv) == 1);
+        assertEquals(b.nickname + "好文", text(row(R.id.rv, 0), R.id.tv_tip));
+        row(R.id.rv, 0).findViewById(R.id.iv_head).performClick();
+        assertEquals(b.id, waitTop(OtherZhuyeFargment.class).getArguments().getString("data"));
+    }
+
+    /** Opens the chat that the peer starts with a first message. */
+    private Peer openChat(String phone, String peerPhone) throws Exception {
+        Peer b = new Peer(peerPhone);
+        messagesTab(phone);
+        b.say(myId(), "text", "在吗");
+        waitUntil("chat row", () -> count(R.id.rv) == 1);
+        row(R.id.rv, 0).findViewById(R.id.rl_item).performClick();
+        waitTop(DuihuaFargment.class);
+        waitUntil("history", () -> count(R.id.msg_list) == 1 && text(row(R.id.msg_list, 0), R.id.tv_msg).equals("在吗"));
+        return b;
+    }
+
+    @Test
+    public void j30ChatHistorySendTextAndPictureReceiveLive() throws Exception {
+        Peer b = openChat("13860000031", "13860000032");
+        type(R.id.et, "你好");
+        click(R.id.tv_fasong);
+        waitUntil("peer got text", () -> b.got("\"message\":\"你好\""));
+        assertEquals(2, count(R.id.msg_list));
+
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "t6.png"))) {
+            android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(R.id.tv_tupian);
+        ShadowActivity shadow = shadowOf(activity);
+        Intent intent = shadow.getNextStartedActivityForResult().intent;
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, intent).setup().get();
+        ((ListView) picker.findViewById(R.id.picture_list)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.picture_ok).performClick();
+        shadow.receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil("peer got picture url", () -> b.got("\"message\":\"" + server() + "files/"));
+        assertTrue(b.got("\"message_type\":\"image\""));
+        assertEquals(3, count(R.id.msg_list));
+
+        b.say(myId(), "text", "收到");
+        waitUntil("live message", () -> count(R.id.msg_list) == 4 && text(row(R.id.msg_list, 0), R.id.tv_msg).equals("收到"));
+    }
+
+    @Test
+    public void j30EmptyTextIsRefused() throws Exception {
+        Peer b = openChat("13860000041", "13860000042");
+        // The send button is hidden while the input is empty; its click still checks.
+        top().getView().findViewById(R.id.tv_fasong).performClick();
+        waitToast("请输入内容");
+        assertEquals(1, count(R.id.msg_list));
+    }
+}

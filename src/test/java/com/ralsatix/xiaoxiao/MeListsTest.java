@@ -1,0 +1,191 @@
+package com.ralsatix.xiaoxiao;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralsatix.xiaoxiao.view.FensiFargment;
+import com.ralsatix.xiaoxiao.view.Guanyu2Fargment;
+import com.ralsatix.xiaoxiao.view.GuanzhuderenFargment;
+import com.ralsatix.xiaoxiao.view.HomeFragment;
+import com.ralsatix.xiaoxiao.view.LaheiFargment;
+import com.ralsatix.xiaoxiao.view.OtherZhuyeFargment;
+import com.ralsatix.xiaoxiao.view.SucaiHaveTitleFargment;
+import com.ralsatix.xiaoxiao.view.SucaiHaveTitleFargment2;
+import com.ralsatix.xiaoxiao.view.WentiFargment;
+import com.ralsatix.xiaoxiao.view.WentiXQFargment;
+
+import org.junit.Test;
+
+import okhttp3.FormBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37-J41, J45, J46: the Me tab's lists and pages, opened from its rows. */
+public class MeListsTest extends AppTestBase {
+
+    /** Logs a phone in over HTTP; answers {id, token}. */
+    static String[] user(String phone) throws Exception {
+        JsonObject d = JsonParser.parseString(login(phone)).getAsJsonObject().getAsJsonObject("data");
+        return new String[]{d.get("id").getAsString(), d.get("token").getAsString()};
+    }
+
+    static String api(String path, String token, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder().add("token", token);
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        return http(path, b.build());
+    }
+
+    /** The "data" object of a paged answer. */
+    static JsonObject pageOf(String json) {
+        return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** Starts the app for phone, opens the Me tab and taps one of its views. */
+    void meRow(String phone, int id) throws Exception {
+        start(phone);
+        waitUntil("five tabs", () -> waitTop(HomeFragment.class).getChildFragmentManager().getFragments().size() == 5);
+        click(R.id.home_rl_mine);
+        click(id);
+    }
+
+    RecyclerView list() {
+        RecyclerView rv = find(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv;
+    }
+
+    int count() {
+        RecyclerView.Adapter a = list().getAdapter();
+        return a == null ? -1 : a.getItemCount();
+    }
+
+    View row(int pos, int id) {
+        return list().findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
+    }
+
+    String text(int pos, int id) {
+        return ((TextView) row(pos, id)).getText().toString();
+    }
+
+    void loadMore() {
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) find(R.id.sr)).autoLoadMore();
+    }
+
+    /** Eleven other users, so a list of them needs two pages. */
+    static String[][] others(int from) throws Exception {
+        String[][] u = new String[11][];
+        for (int i = 0; i < 11; i++) u[i] = user("13850000" + (from + i));
+        return u;
+    }
+
+    @Test
+    public void j37FollowingListPagesUnfollowsAndOpensProfile() throws Exception {
+        String[] me = user("13850000001");
+        for (String[] o : others(100)) api("api/follow/save", me[1], "follow_id", o[0], "follow_type", "user");
+        meRow("13850000001", R.id.ll_guanzhu);
+        waitTop(GuanzhuderenFargment.class);
+        waitUntil("first page", () -> count() == 10);
+        loadMore();
+        waitUntil("second page", () -> count() == 11);
+        String gone = text(0, R.id.tv_name);
+        row(0, R.id.tv_guanzhu).performClick();
+        waitUntil("unfollowed row gone", () -> count() == 10 && !text(0, R.id.tv_name).equals(gone));
+        assertEquals(10, pageOf(api("api/follow/follow", me[1])).get("total").getAsInt());
+        row(0, R.id.iv_head).performClick();
+        waitTop(OtherZhuyeFargment.class);
+    }
+
+    @Test
+    public void j38FansListPagesFollowsBackAndOpensProfile() throws Exception {
+        String[] me = user("13850000002");
+        String[][] fans = others(200);
+        for (String[] o : fans) api("api/follow/save", o[1], "follow_id", me[0], "follow_type", "user");
+        meRow("13850000002", R.id.ll_fensi);
+        waitTop(FensiFargment.class);
+        waitUntil("first page", () -> count() == 10);
+        loadMore();
+        waitUntil("second page", () -> count() == 11);
+        row(0, R.id.tv_guanzhu).performClick();
+        waitUntil("followed back", () -> pageOf(api("api/follow/follow", me[1])).get("total").getAsInt() == 1);
+        waitUntil("list reloaded", () -> count() == 10);
+        row(0, R.id.iv_head).performClick();
+        waitTop(OtherZhuyeFargment.class);
+    }
+
+    @Test
+    public void j39BlacklistRemovesARow() throws Exception {
+        String[] me = user("13850000003");
+        for (String[] o : new String[][]{user("13850000300"), user("13850000301")}) {
+            api("api/black/save", me[1], "black_id", o[0]);
+        }
+        meRow("13850000003", R.id.rl8);
+        waitTop(LaheiFargment.class);
+        waitUntil("two rows", () -> count() == 2);
+        row(0, R.id.tv_yichu).performClick();
+        waitUntil("one row", () -> count() == 1);
+        assertEquals(1, pageOf(api("api/black/index", me[1])).get("total").getAsInt());
+    }
+
+    @Test
+    public void j40MyPostsAndMyIdeas() throws Exception {
+        String[] me = user("13850000004");
+        api("api/user/discuss/save", me[1], "body", "我的帖子", "parent_id", "1");
+        api("api/user/discuss/save", me[1], "body", "我的想法", "parent_id", "45");
+        meRow("13850000004", R.id.ll_fabu);
+        waitTop(SucaiHaveTitleFargment2.class);
+        waitUntil("my post", () -> count() == 1 && text(0, R.id.tv_content).equals("我的帖子"));
+        activity.onBackPressed();
+        waitTop(HomeFragment.class);
+        click(R.id.ll_xiangfa);
+        waitTop(SucaiHaveTitleFargment2.class);
+        waitUntil("my idea", () -> count() == 1 && text(0, R.id.tv_content).equals("我的想法"));
+    }
+
+    @Test
+    public void j41MyLikesAndMyComments() throws Exception {
+        String[] author = user("13850000400");
+        String liked = pageOf(api("api/user/discuss/save", author[1], "body", "被赞的", "parent_id", "1")).get("id").getAsString();
+        String commented = pageOf(api("api/user/discuss/save", author[1], "body", "被评的", "parent_id", "1")).get("id").getAsString();
+        String[] me = user("13850000005");
+        api("api/cleckfabulous", me[1], "fabulous_id", liked);
+        api("api/user/comment/save", me[1], "comment_id", commented, "body", "5aW9");
+        meRow("13850000005", R.id.rl5);
+        waitTop(SucaiHaveTitleFargment.class);
+        waitUntil("my like", () -> count() == 1 && text(0, R.id.tv_content).equals("被赞的"));
+        activity.onBackPressed();
+        waitTop(HomeFragment.class);
+        click(R.id.rl4);
+        waitTop(SucaiHaveTitleFargment.class);
+        waitUntil("my comment", () -> count() == 1 && text(0, R.id.tv_content).equals("被评的"));
+    }
+
+    @Test
+    public void j45AboutShowsTheServersText() throws Exception {
+        meRow("13850000006", R.id.rl6);
+        waitTop(Guanyu2Fargment.class);
+        WebView web = find(R.id.webview);
+        waitUntil("about text", () -> shadowOf(web).getLastLoadData().data.contains("校园社区"));
+    }
+
+    @Test
+    public void j46HelpPagesAndOpensDetail() throws Exception {
+        meRow("13850000007", R.id.rl7);
+        waitTop(WentiFargment.class);
+        waitUntil("first page", () -> count() == 10);
+        loadMore();
+        waitUntil("second page", () -> count() > 10);
+        String title = text(10, R.id.tv);
+        list().findViewHolderForAdapterPosition(10).itemView.performClick();
+        waitTop(WentiXQFargment.class);
+        assertEquals(title, ((TextView) find(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) find(R.id.tv_content)).getText().length() > 0);
+    }
+}

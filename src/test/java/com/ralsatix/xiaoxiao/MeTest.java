@@ -1,0 +1,312 @@
+package com.ralsatix.xiaoxiao;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.ralsatix.xiaoxiao.net.bean.UserInfoBean;
+import com.ralsatix.xiaoxiao.view.DuihuaFargment;
+import com.ralsatix.xiaoxiao.view.FensiFargment;
+import com.ralsatix.xiaoxiao.view.GuanzhuderenFargment;
+import com.ralsatix.xiaoxiao.view.Guanyu2Fargment;
+import com.ralsatix.xiaoxiao.view.HomeFragment;
+import com.ralsatix.xiaoxiao.view.JuBaoFargment;
+import com.ralsatix.xiaoxiao.view.LaheiFargment;
+import com.ralsatix.xiaoxiao.view.LoginFragment;
+import com.ralsatix.xiaoxiao.view.OtherZhuyeFargment;
+import com.ralsatix.xiaoxiao.view.SFRZFargment;
+import com.ralsatix.xiaoxiao.view.SPRZFargment;
+import com.ralsatix.xiaoxiao.view.ShezhiFargment;
+import com.ralsatix.xiaoxiao.view.SucaiHaveTitleFargment;
+import com.ralsatix.xiaoxiao.view.SucaiHaveTitleFargment2;
+import com.ralsatix.xiaoxiao.view.VRZFargment;
+import com.ralsatix.xiaoxiao.view.WentiFargment;
+import com.ralsatix.xiaoxiao.view.WodeZhuyeFargment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import okhttp3.FormBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4 log out, J31 Me tab, J32 background, J33 edit profile, J34 own page, J35 other's page, J36 info page. */
+public class MeTest extends AppTestBase {
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
+    /** Logs phone in over HTTP and returns {id, token}. */
+    private static String[] user(String phone) throws Exception {
+        JsonObject d = JsonParser.parseString(login(phone)).getAsJsonObject().getAsJsonObject("data");
+        return new String[]{d.get("id").getAsString(), d.get("token").getAsString()};
+    }
+
+    private static JsonObject serverUser(String id) throws Exception {
+        return JsonParser.parseString(http("api/users/" + id, null)).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    /** Starts the app as phone and opens the Me tab once its header shows the loaded name. */
+    private void meTab(String phone, String name) throws Exception {
+        start(phone);
+        HomeFragment home = waitTop(HomeFragment.class);
+        waitUntil("five tabs", () -> home.getChildFragmentManager().getFragments().size() == 5);
+        click(R.id.home_rl_mine);
+        waitText(R.id.tv_name, name);
+    }
+
+    /** A shown view of the top screen, or null. */
+    private View view(int id) {
+        try {
+            return find(id);
+        } catch (AssertionError e) {
+            return null;
+        }
+    }
+
+    private void waitText(int id, String text) throws Exception {
+        waitUntil("text " + text, () -> text.equals(((TextView) view(id)).getText().toString()));
+    }
+
+    private void back(Class<? extends Fragment> to) throws Exception {
+        activity.onBackPressed();
+        waitTop(to);
+    }
+
+    /** Rows of a list (the header and the empty view left out), once laid out. */
+    private static int rows(RecyclerView rv) {
+        int n = 0;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            int t = rv.getAdapter().getItemViewType(i);
+            n += t == 0x111 || t == 0x555 ? 0 : 1;
+        }
+        return rv.getChildCount() == 0 ? -1 : n;
+    }
+
+    private void waitRows(RecyclerView rv, int n) throws Exception {
+        waitUntil(n + " rows", () -> rows(rv) == n);
+    }
+
+    /** Picks the one image of the pictures folder in the picker the app started, as a user does. */
+    private void pickImage() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "me.png").toPath(), Base64.getDecoder().decode(PNG));
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, intent).setup().get();
+        ((ListView) picker.findViewById(R.id.picture_list)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.picture_ok).performClick();
+        ShadowActivity p = shadowOf(picker);
+        shadowOf(activity).receiveResult(intent, p.getResultCode(), p.getResultIntent());
+    }
+
+    // ---- J4 log out
+
+    @Test
+    public void logOutClearsLoginAndOpensLogin() throws Exception {
+        meTab("13840000001", "用户0001");
+        click(R.id.rl9);
+        waitTop(LoginFragment.class);
+        assertEquals(0, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("User", Context.MODE_PRIVATE).getInt("isLogin", -1));
+    }
+
+    // ---- J31 Me tab
+
+    @Test
+    public void meTabShowsProfileAndEveryRowOpensItsScreen() throws Exception {
+        String[] a = user("13840000010");
+        String[] b = user("13840000011");
+        http("api/user/update", new FormBody.Builder().add("token", a[1]).add("nickname", "小美")
+                .add("signature", "天天向上").add("sex", "2").build());
+        http("api/follow/save?follow_type=user&token=" + b[1] + "&follow_id=" + a[0], null);
+        meTab("13840000010", "小美");
+        assertEquals("天天向上", ((TextView) find(R.id.tv_qianming)).getText().toString());
+        assertEquals("1", ((TextView) find(R.id.tv_fensi)).getText().toString());
+        assertEquals("0", ((TextView) find(R.id.tv_guanzhu)).getText().toString());
+        waitUntil("sex icon", () -> ((ImageView) find(R.id.iv_xingbie)).getDrawable() != null);
+        Object[][] rows = {
+                {R.id.rl1, SPRZFargment.class}, {R.id.rl2, SFRZFargment.class}, {R.id.rl3, VRZFargment.class},
+                {R.id.rl4, SucaiHaveTitleFargment.class}, {R.id.rl5, SucaiHaveTitleFargment.class},
+                {R.id.rl6, Guanyu2Fargment.class}, {R.id.rl7, WentiFargment.class}, {R.id.rl8, LaheiFargment.class},
+                {R.id.tv_bianji, ShezhiFargment.class}, {R.id.tv_zhuye, WodeZhuyeFargment.class},
+                {R.id.iv_head, WodeZhuyeFargment.class}, {R.id.ll_fabu, SucaiHaveTitleFargment2.class},
+                {R.id.ll_xiangfa, SucaiHaveTitleFargment2.class}, {R.id.ll_fensi, FensiFargment.class},
+                {R.id.ll_guanzhu, GuanzhuderenFargment.class},
+        };
+        for (Object[] row : rows) {
+            click((Integer) row[0]);
+            waitTop((Class<? extends Fragment>) row[1]);
+            idle(300);
+            back(HomeFragment.class);
+        }
+    }
+
+    // ---- J32 change background
+
+    @Test
+    public void backgroundIsUploadedAndRedrawn() throws Exception {
+        String id = user("13840000020")[0];
+        meTab("13840000020", "用户0020");
+        click(R.id.iv_bg);
+        pickImage();
+        waitUntil("server back", () -> serverUser(id).get("back").getAsString().contains("/files/"));
+        String back = serverUser(id).get("back").getAsString();
+        waitUntil("redrawn", () -> back.equals(
+                ((UserInfoBean.DataBean) activity.getUserInfoBean().getData().get(0)).getBack()));
+    }
+
+    // ---- J33 edit profile
+
+    @Test
+    public void profileEditIsSaved() throws Exception {
+        String id = user("13840000030")[0];
+        meTab("13840000030", "用户0030");
+        click(R.id.tv_bianji);
+        waitTop(ShezhiFargment.class);
+        click(R.id.rl_touxiang);
+        pickImage();
+        type(R.id.et_name, "新名字");
+        type(R.id.et_qianming, "新签名");
+        click(R.id.rl_xingbie);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.rv);
+        waitUntil("sex rows", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("男", ((TextView) find(R.id.tv_xingbie)).getText().toString());
+        click(R.id.tv_next);
+        waitTop(HomeFragment.class);
+        waitText(R.id.tv_name, "新名字");
+        JsonObject u = serverUser(id);
+        assertEquals("新签名", u.get("signature").getAsString());
+        assertEquals(1, u.get("sex").getAsInt());
+        assertTrue(u.get("avatar").getAsString().contains("/files/"));
+    }
+
+    @Test
+    public void profileWithEmptyNameIsRefused() throws Exception {
+        meTab("13840000031", "用户0031");
+        click(R.id.tv_bianji);
+        waitTop(ShezhiFargment.class);
+        type(R.id.et_name, "");
+        click(R.id.tv_next);
+        waitToast("请填写姓名");
+    }
+
+    // ---- J34 own home page
+
+    @Test
+    public void ownHomePageShowsHeaderAndPages() throws Exception {
+        String[] a = user("13840000040");
+        http("api/user/discuss/save", new FormBody.Builder().add("token", a[1]).add("parent_id", "45").add("body", "一个想法").build());
+        http("api/user/discuss/save", new FormBody.Builder().add("token", a[1]).add("parent_id", "1").add("body", "一篇发布").build());
+        meTab("13840000040", "用户0040");
+        click(R.id.tv_zhuye);
+        waitTop(WodeZhuyeFargment.class);
+        assertEquals("用户0040", ((TextView) find(R.id.tv_name)).getText().toString());
+        assertEquals("1", ((TextView) find(R.id.tv_xiangfa)).getText().toString());
+        assertEquals("1", ((TextView) find(R.id.tv_fabu)).getText().toString());
+        waitShown(R.id.tv_empty);
+        pages();
+    }
+
+    /** Pages 1 (ideas) and 2 (posts) of the top profile each list the user's one article. */
+    private void pages() throws Exception {
+        ViewPager vp = find(R.id.vp);
+        for (int page = 1; page <= 2; page++) {
+            vp.setCurrentItem(page);
+            Fragment f = ((FragmentPagerAdapter) vp.getAdapter()).getItem(page);
+            waitUntil("page " + page, () -> f.getView() != null);
+            waitRows(f.getView().findViewById(R.id.rv), 1);
+        }
+        vp.setCurrentItem(0);
+        idle(100);
+    }
+
+    // ---- J35 another user's page
+
+    @Test
+    public void otherUsersPageFollowsReportsAndMessages() throws Exception {
+        String[] a = user("13840000050");
+        String[] b = user("13840000051");
+        String[] c = user("13840000052");
+        http("api/user/update", new FormBody.Builder().add("token", b[1]).add("nickname", "老王").build());
+        http("api/user/discuss/save", new FormBody.Builder().add("token", b[1]).add("parent_id", "45").add("body", "想法").build());
+        http("api/user/discuss/save", new FormBody.Builder().add("token", b[1]).add("parent_id", "1").add("body", "发布").build());
+        http("api/follow/save?follow_type=user&token=" + a[1] + "&follow_id=" + b[0], null);
+        http("api/follow/save?follow_type=user&token=" + b[1] + "&follow_id=" + c[0], null);
+        meTab("13840000050", "用户0050");
+        click(R.id.ll_guanzhu);
+        GuanzhuderenFargment following = waitTop(GuanzhuderenFargment.class);
+        RecyclerView rv = following.getView().findViewById(R.id.rv);
+        waitRows(rv, 1);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head).performClick();
+        waitTop(OtherZhuyeFargment.class);
+        waitText(R.id.tv_title, "老王的主页");
+        assertEquals("已关注", ((TextView) find(R.id.tv_jiaguanzhu)).getText().toString());
+        assertEquals("1", ((TextView) find(R.id.tv_fensi)).getText().toString());
+        pages();
+        click(R.id.ll_fensi);
+        waitRows(waitTop(FensiFargment.class).getView().findViewById(R.id.rv), 1);
+        back(OtherZhuyeFargment.class);
+        click(R.id.ll_guanzhu);
+        GuanzhuderenFargment theirs = waitTop(GuanzhuderenFargment.class);
+        assertTrue(theirs != following);
+        waitRows(theirs.getView().findViewById(R.id.rv), 1);
+        back(OtherZhuyeFargment.class);
+        click(R.id.tv_caidan);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll2).performClick();
+        waitTop(JuBaoFargment.class);
+        back(OtherZhuyeFargment.class);
+        click(R.id.tv_faxiaoxi);
+        waitTop(DuihuaFargment.class);
+        back(OtherZhuyeFargment.class);
+        click(R.id.tv_jiaguanzhu);
+        waitText(R.id.tv_jiaguanzhu, "加关注");
+        assertEquals("0", serverUser(b[0]).get("fans").getAsString());
+    }
+
+    // ---- J36 info page
+
+    @Test
+    public void infoPageShowsFilledIdentityRows() throws Exception {
+        String[] a = user("13840000060");
+        http("api/auth/send?phone=13840000060", null);
+        String code = http("stub/code?phone=13840000060", null);
+        http("api/user/identity/save", new FormBody.Builder().add("token", a[1]).add("phone", "13840000060")
+                .add("code", code).add("school_id", "1").add("business", "互联网").add("company_name", "星光公司")
+                .add("company_address", "").add("vocation", "2").add("position", "主管").build());
+        meTab("13840000060", "用户0060");
+        click(R.id.tv_zhuye);
+        waitTop(WodeZhuyeFargment.class);
+        waitText(R.id.tv_xuexiao, "北京大学");
+        assertEquals("互联网", ((TextView) find(R.id.tv_hangye)).getText().toString());
+        assertEquals("星光公司", ((TextView) find(R.id.tv_danwei)).getText().toString());
+        assertEquals("软件工程师", ((TextView) find(R.id.tv_zhiye)).getText().toString());
+        assertEquals("主管", ((TextView) find(R.id.tv_zhicheng)).getText().toString());
+        View address = top().getView().findViewById(R.id.ll_4);
+        assertEquals(View.GONE, address.getVisibility());
+        assertEquals(View.GONE, top().getView().findViewById(R.id.tv_empty).getVisibility());
+    }
+}

@@ -1,0 +1,155 @@
+package com.ralsatix.xiaoxiao;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.ralsatix.xiaoxiao.view.HomeFragment;
+import com.ralsatix.xiaoxiao.view.SFRZFargment;
+import com.ralsatix.xiaoxiao.view.SPRZFargment;
+import com.ralsatix.xiaoxiao.view.VRZFargment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J42-J44: the verification forms of the Me tab. */
+public class VerifyTest extends AppTestBase {
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
+    /** Starts the app for phone, opens the Me tab and taps one of its rows. */
+    private void meRow(String phone, int id) throws Exception {
+        start(phone);
+        waitUntil("five tabs", () -> waitTop(HomeFragment.class).getChildFragmentManager().getFragments().size() == 5);
+        click(R.id.home_rl_mine);
+        click(id);
+    }
+
+    /** Taps a photo view and picks the pos-th image of the pictures folder in the picker it starts. */
+    private void pick(int view, int pos) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (int i = 0; i < 3; i++) Files.write(new File(dir, "v" + i + ".png").toPath(), Base64.getDecoder().decode(PNG));
+        click(view);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, intent).setup().get();
+        ((ListView) picker.findViewById(R.id.picture_list)).performItemClick(null, pos, pos);
+        picker.findViewById(R.id.picture_ok).performClick();
+        ShadowActivity p = shadowOf(picker);
+        shadowOf(activity).receiveResult(intent, p.getResultCode(), p.getResultIntent());
+    }
+
+    /** Taps row pos of the list in the last shown list dialog. */
+    private void dialogRow(int pos) throws Exception {
+        waitUntil("dialog rows", () -> list().getAdapter() != null && list().getAdapter().getItemCount() > pos);
+        list().findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
+    private RecyclerView list() {
+        RecyclerView rv = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.rv) != null) rv = d.findViewById(R.id.rv);
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 3000);
+        return rv;
+    }
+
+    /** Types the phone, taps send and types the SMS code the server made for it. */
+    private void smsCode(int phoneEt, int codeEt, String phone) throws Exception {
+        type(phoneEt, phone);
+        click(R.id.tv_fasong);
+        waitUntil("countdown", () -> !"null".equals(http("stub/code?phone=" + phone, null)));
+        type(codeEt, http("stub/code?phone=" + phone, null));
+    }
+
+    private String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    @Test
+    public void j42MerchantVerificationAsksForNameThenIsSent() throws Exception {
+        meRow("13850000500", R.id.rl1);
+        waitTop(SPRZFargment.class);
+        pick(R.id.iv1, 0);
+        pick(R.id.iv2, 1);
+        pick(R.id.iv3, 2);
+        click(R.id.tv_next);
+        waitToast("请输入姓名");
+        type(R.id.et_name, "张三");
+        click(R.id.tv_xingbie);
+        dialogRow(1);
+        assertEquals("女", text(R.id.tv_xingbie));
+        type(R.id.et_shenfenzheng, "110101199001011234");
+        type(R.id.et_shanghuming, "小卖部");
+        type(R.id.et_dizhi, "学校路1号");
+        smsCode(R.id.et_shouji, R.id.et_yanzhengma, "13850000501");
+        click(R.id.tv_next);
+        waitTop(HomeFragment.class);
+    }
+
+    @Test
+    public void j43IdentityVerificationAsksForVocationThenFillsTheUsersInfo() throws Exception {
+        meRow("13850000600", R.id.rl2);
+        waitTop(SFRZFargment.class);
+        pick(R.id.iv1, 0);
+        pick(R.id.iv2, 1);
+        click(R.id.tv_next);
+        waitToast("请选职业");
+        click(R.id.rl_zhiye);
+        dialogRow(1);
+        String vocation = text(R.id.tv_zhiye);
+        click(R.id.rl_xuexiao);
+        dialogRow(0);
+        String school = text(R.id.tv_xuexiao);
+        type(R.id.et_name, "李四");
+        click(R.id.rl_xingbie);
+        dialogRow(0);
+        type(R.id.et_shenfenzheng, "110101199001011234");
+        type(R.id.et_dizhi, "科技园2号");
+        type(R.id.et_zhicheng, "工程师");
+        smsCode(R.id.et_shouji, R.id.tv_yanzhengma, "13850000601");
+        click(R.id.tv_next);
+        waitTop(HomeFragment.class);
+        JsonObject u = com.google.gson.JsonParser.parseString(http("api/users/" + activity.getLoginBean().getData().getId(), null))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(school, u.get("school_name").getAsString());
+        assertEquals(vocation, u.get("vocation").getAsString());
+        assertEquals("科技园2号", u.get("company_address").getAsString());
+    }
+
+    @Test
+    public void j44VVerificationShowsCountsAndIsSent() throws Exception {
+        String token = com.google.gson.JsonParser.parseString(login("13850000701")).getAsJsonObject()
+                .getAsJsonObject("data").get("token").getAsString();
+        String me = com.google.gson.JsonParser.parseString(login("13850000700")).getAsJsonObject()
+                .getAsJsonObject("data").get("id").getAsString();
+        http("api/follow/save?token=" + token + "&follow_id=" + me + "&follow_type=user", null);
+        start("13850000700");
+        waitUntil("five tabs", () -> waitTop(HomeFragment.class).getChildFragmentManager().getFragments().size() == 5);
+        click(R.id.home_rl_mine);
+        waitUntil("own counts", () -> text(R.id.tv_fensi).equals("1"));
+        click(R.id.rl3);
+        waitTop(VRZFargment.class);
+        assertEquals("1", text(R.id.tv_fensi));
+        assertEquals("0", text(R.id.tv_guanzhu));
+        click(R.id.tv_next);
+        waitTop(HomeFragment.class);
+    }
+}
