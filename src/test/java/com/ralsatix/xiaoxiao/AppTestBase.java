@@ -58,8 +58,9 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (controller != null) {
+            settle();
             controller.pause().stop().destroy();
         }
     }
@@ -201,5 +202,13 @@ public abstract class AppTestBase {
             }
         });
         return find(id);
+    }
+
+    /** Lets the screen's pending answers arrive (300 ms of real time) before the user goes on. */
+    protected void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

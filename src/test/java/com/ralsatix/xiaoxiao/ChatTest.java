@@ -183,6 +183,7 @@ public class ChatTest extends AppTestBase {
         assertEquals(b.nickname + "赞了这条内容", text(row(R.id.rv, 0), R.id.tv_tip));
         row(R.id.rv, 0).performClick();
         assertEquals(art, waitTop(XiangqingFargment.class).getArguments().getString("data"));
+        waitUntil("detail", () -> ((TextView) find(R.id.tv_content)).length() > 0);
         activity.onBackPressed();
         activity.onBackPressed();
         waitTop(HomeFragment.class);

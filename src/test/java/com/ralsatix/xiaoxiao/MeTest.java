@@ -90,6 +90,7 @@ public class MeTest extends AppTestBase {
     }
 
     private void back(Class<? extends Fragment> to) throws Exception {
+        settle();
         activity.onBackPressed();
         waitTop(to);
     }
