@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Started service that keeps the app alive while the chat socket runs; the socket itself lives in
- * MainActivity.
+ * 保持聊天连接：启动时让 MainActivity 连上聊天服务器（已连上时不再连）
  */
 public class SocketService extends Service {
 
@@ -17,6 +16,9 @@ public class SocketService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (MainActivity.getInstance() != null) {
+            MainActivity.getInstance().initSocket();
+        }
         return START_STICKY;
     }
 }
