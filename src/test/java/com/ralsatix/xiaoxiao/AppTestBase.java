@@ -1,12 +1,18 @@
 package com.ralsatix.xiaoxiao;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralsatix.xiaoxiao.net.Host;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.ralsatix.xiaoxiao.view.HomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,9 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -88,6 +98,13 @@ public abstract class AppTestBase {
         http("api/auth/send?phone=" + phone, null);
         String code = http("stub/code?phone=" + phone, null);
         return http("api/login", new FormBody.Builder().add("username", phone).add("code", code).build());
+    }
+
+    /** Logs a phone in over HTTP: {id, token}. */
+    protected static String[] user(String phone) throws Exception {
+        com.google.gson.JsonObject d = com.google.gson.JsonParser.parseString(login(phone)).getAsJsonObject()
+                .getAsJsonObject("data");
+        return new String[]{d.get("id").getAsString(), d.get("token").getAsString()};
     }
 
     protected static String http(String path, FormBody body) throws Exception {
@@ -210,5 +227,52 @@ public abstract class AppTestBase {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** A one-pixel PNG, for the pictures the tests put on the device. */
+    protected static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** Starts the app logged in as phone; Home's five tabs exist once the category tree is in. */
+    protected HomeFragment homeTabs(String phone) throws Exception {
+        start(phone);
+        final HomeFragment home = waitTop(HomeFragment.class);
+        waitUntil("five tabs", () -> home.getChildFragmentManager().getFragments().size() == 5);
+        return home;
+    }
+
+    /** Starts the app for phone, opens the Me tab and taps one of its views. */
+    protected void meRow(String phone, int id) throws Exception {
+        homeTabs(phone);
+        click(R.id.home_rl_mine);
+        click(id);
+    }
+
+    /** Puts the files in the device's folder, ticks them in the picker the app started and hands its result back. */
+    protected void pick(String folder, String... names) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(folder);
+        dir.mkdirs();
+        for (String name : names) {
+            Files.write(new File(dir, name).toPath(), PNG);
+        }
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, intent).setup().get();
+        ListView list = picker.findViewById(R.id.picture_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (Arrays.asList(names).contains(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        picker.findViewById(R.id.picture_ok).performClick();
+        ShadowActivity p = shadowOf(picker);
+        shadowOf(activity).receiveResult(intent, p.getResultCode(), p.getResultIntent());
+    }
+
+    /** Lays a list out, so that its rows exist while the main looper is paused. */
+    protected static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv;
     }
 }

@@ -1,21 +1,17 @@
 package com.ralsatix.xiaoxiao;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.ralsatix.xiaoxiao.utils.MaterialItem;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 import com.ralsatix.xiaoxiao.view.JuBaoFargment;
@@ -24,13 +20,9 @@ import com.ralsatix.xiaoxiao.view.XiangqingFargment;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 
@@ -43,23 +35,13 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J18-J24 and J26: what a reader does with an article, from a home feed row and its detail page. */
 public class ArticleTest extends AppTestBase {
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-
     // ---- helpers
 
     static JsonObject json(String s) {
         return JsonParser.parseString(s).getAsJsonObject();
-    }
-
-    /** Logs a phone in: {id, token}. */
-    static String[] user(String phone) throws Exception {
-        JsonObject d = json(login(phone)).getAsJsonObject("data");
-        return new String[]{d.get("id").getAsString(), d.get("token").getAsString()};
     }
 
     /** Uploads bytes as the app does (part "file", type 1 image / 2 video): the upload id. */
@@ -160,26 +142,6 @@ public class ArticleTest extends AppTestBase {
         model.setAccessible(true);
         status.setAccessible(true);
         return "COMPLETE".equals(String.valueOf(status.get(request))) ? (Integer) model.get(request) : 0;
-    }
-
-    /** Puts the files in the device's folder and ticks them in the picker the app started; its result goes back. */
-    static void pick(Activity activity, String folder, String... names) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(folder);
-        dir.mkdirs();
-        for (String name : names) {
-            Files.write(new File(dir, name).toPath(), PNG);
-        }
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, intent).setup().get();
-        ListView list = picker.findViewById(R.id.picture_list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (java.util.Arrays.asList(names).contains(list.getItemAtPosition(i))) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        picker.findViewById(R.id.picture_ok).performClick();
-        ShadowActivity p = shadowOf(picker);
-        shadowOf(activity).receiveResult(intent, p.getResultCode(), p.getResultIntent());
     }
 
     // ---- J18 like / unlike
@@ -325,7 +287,7 @@ public class ArticleTest extends AppTestBase {
         RecyclerView grid = find(R.id.recycler);
         waitUntil("add cell", () -> grid.getChildCount() == 1);
         grid.getChildAt(0).performClick();
-        pick(activity, Environment.DIRECTORY_PICTURES, "r1.png", "r2.png");
+        pick(Environment.DIRECTORY_PICTURES, "r1.png", "r2.png");
         waitUntil("two picked", () -> text(top().getView(), R.id.tv_num).equals("2/9张"));
         click(R.id.tv_next);
         waitTop(XiangqingFargment.class);

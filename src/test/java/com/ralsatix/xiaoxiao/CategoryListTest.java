@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralsatix.xiaoxiao.net.bean.DizhiBean;
 import com.ralsatix.xiaoxiao.net.bean.HaveTabBean;
@@ -39,12 +38,6 @@ import static org.junit.Assert.assertFalse;
 public class CategoryListTest extends AppTestBase {
     private static final String POSTER = "13820000100";
     private static final double LAT = 45.75, LNG = 126.65;
-
-    /** [token, id] of a phone's fresh login. */
-    private static String[] user(String phone) throws Exception {
-        JsonObject d = JsonParser.parseString(login(phone)).getAsJsonObject().getAsJsonObject("data");
-        return new String[]{d.get("token").getAsString(), d.get("id").getAsString()};
-    }
 
     /** Posts two articles of mark in the category titled title: "mark near" at the point, "mark far" with no place. */
     private static void post(String token, String title, String mark) throws Exception {
@@ -126,7 +119,7 @@ public class CategoryListTest extends AppTestBase {
 
     @Test
     public void j8TilesOpenTheirListsAndFiltersReload() throws Exception {
-        String token = user(POSTER)[0];
+        String token = user(POSTER)[1];
         String[] titles = {"兼职", "招聘", "培训", "玩乐", "活动"};
         int[] tiles = {R.id.ll2, R.id.ll3, R.id.ll5, R.id.ll6, R.id.ll7};
         for (String t : titles) post(token, t, "J8" + t);
@@ -146,7 +139,7 @@ public class CategoryListTest extends AppTestBase {
 
     @Test
     public void j9BuySellTabsAndFilters() throws Exception {
-        String token = user(POSTER)[0];
+        String token = user(POSTER)[1];
         post(token, "买", "J9买");
         post(token, "卖", "J9卖");
         home("13820000002");
@@ -159,7 +152,7 @@ public class CategoryListTest extends AppTestBase {
 
     @Test
     public void j10StartupBoardThreeTabsAndFilters() throws Exception {
-        String token = user(POSTER)[0];
+        String token = user(POSTER)[1];
         String[] titles = {"政策", "孵化园", "加盟"};
         for (String t : titles) post(token, t, "J10" + t);
         home("13820000003");
@@ -173,7 +166,7 @@ public class CategoryListTest extends AppTestBase {
 
     @Test
     public void j11StudyTabListsAndFilters() throws Exception {
-        String token = user(POSTER)[0];
+        String token = user(POSTER)[1];
         post(token, "学习", "J11学习");
         post(token, "考证", "J11考证");
         home("13820000004");
@@ -184,7 +177,7 @@ public class CategoryListTest extends AppTestBase {
 
     @Test
     public void j12IdeasTabListsAndFilters() throws Exception {
-        String token = user(POSTER)[0];
+        String token = user(POSTER)[1];
         post(token, "想法", "J12想法");
         post(token, "看法", "J12看法");
         home("13820000005");
@@ -197,9 +190,9 @@ public class CategoryListTest extends AppTestBase {
     public void j13FollowFeedListsFollowedAuthorsPostsAndFilters() throws Exception {
         String[] author = user("13820000101");
         String[] me = user("13820000006");
-        http("api/follow/save", new FormBody.Builder().add("token", me[0]).add("follow_id", author[1]).build());
-        post(author[0], "兼职", "J13");
-        post(user(POSTER)[0], "兼职", "J13 unfollowed");
+        http("api/follow/save", new FormBody.Builder().add("token", me[1]).add("follow_id", author[0]).build());
+        post(author[1], "兼职", "J13");
+        post(user(POSTER)[1], "兼职", "J13 unfollowed");
         home("13820000006");
         click(R.id.tv_guanzhu);
         Fragment feed = child(child(top(), ShouYeTabFargment.class), GuanZhuFargment.class);
@@ -209,7 +202,7 @@ public class CategoryListTest extends AppTestBase {
 
     @Test
     public void j17OneTabCategoryOpensAndLists() throws Exception {
-        post(user(POSTER)[0], "买", "J17买");
+        post(user(POSTER)[1], "买", "J17买");
         home("13820000007");
         BaseFragment.getInstance().start(Have1TabFargment.newInstance(new HaveTabBean(
                 BiaoqianUtils.getBiaoqianIDByName("买"), BiaoqianUtils.getBiaoqianIDByName("卖"), "买", "卖")));

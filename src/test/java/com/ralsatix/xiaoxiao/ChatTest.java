@@ -1,16 +1,13 @@
 package com.ralsatix.xiaoxiao;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.ralsatix.xiaoxiao.view.DuihuaFargment;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 import com.ralsatix.xiaoxiao.view.OtherZhuyeFargment;
@@ -19,11 +16,7 @@ import com.ralsatix.xiaoxiao.view.XitongxiaoxiFargment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,7 +27,6 @@ import okhttp3.WebSocketListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J27-J30: the messages tab, deleting a chat, like/comment notices and a chat, with a second user on the socket. */
 public class ChatTest extends AppTestBase {
@@ -109,18 +101,12 @@ public class ChatTest extends AppTestBase {
 
     /** Starts the app for phone and opens the messages tab. */
     private void messagesTab(String phone) throws Exception {
-        start(phone);
-        HomeFragment home = waitTop(HomeFragment.class);
-        waitUntil("tabs", () -> home.getChildFragmentManager().getFragments().size() == 5);
+        homeTabs(phone);
         click(R.id.home_rl_xiaoxi);
     }
 
     private RecyclerView list(int id) {
-        RecyclerView rv = find(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return laidOut((RecyclerView) find(id));
     }
 
     private int count(int id) {
@@ -215,19 +201,8 @@ public class ChatTest extends AppTestBase {
         waitUntil("peer got text", () -> b.got("\"message\":\"你好\""));
         assertEquals(2, count(R.id.msg_list));
 
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "t6.png"))) {
-            android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
         click(R.id.tv_tupian);
-        ShadowActivity shadow = shadowOf(activity);
-        Intent intent = shadow.getNextStartedActivityForResult().intent;
-        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, intent).setup().get();
-        ((ListView) picker.findViewById(R.id.picture_list)).performItemClick(null, 0, 0);
-        picker.findViewById(R.id.picture_ok).performClick();
-        shadow.receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pick(Environment.DIRECTORY_PICTURES, "t6.png");
         waitUntil("peer got picture url", () -> b.got("\"message\":\"" + server() + "files/"));
         assertTrue(b.got("\"message_type\":\"image\""));
         assertEquals(3, count(R.id.msg_list));

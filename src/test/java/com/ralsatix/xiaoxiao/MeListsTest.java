@@ -29,12 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J37-J41, J45, J46: the Me tab's lists and pages, opened from its rows. */
 public class MeListsTest extends AppTestBase {
 
-    /** Logs a phone in over HTTP; answers {id, token}. */
-    static String[] user(String phone) throws Exception {
-        JsonObject d = JsonParser.parseString(login(phone)).getAsJsonObject().getAsJsonObject("data");
-        return new String[]{d.get("id").getAsString(), d.get("token").getAsString()};
-    }
-
     static String api(String path, String token, String... kv) throws Exception {
         FormBody.Builder b = new FormBody.Builder().add("token", token);
         for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
@@ -46,20 +40,8 @@ public class MeListsTest extends AppTestBase {
         return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data");
     }
 
-    /** Starts the app for phone, opens the Me tab and taps one of its views. */
-    void meRow(String phone, int id) throws Exception {
-        start(phone);
-        waitUntil("five tabs", () -> waitTop(HomeFragment.class).getChildFragmentManager().getFragments().size() == 5);
-        click(R.id.home_rl_mine);
-        click(id);
-    }
-
     RecyclerView list() {
-        RecyclerView rv = find(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
-        return rv;
+        return laidOut((RecyclerView) find(R.id.rv));
     }
 
     int count() {

@@ -1,9 +1,7 @@
 package com.ralsatix.xiaoxiao;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -11,12 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.ralsatix.xiaoxiao.net.bean.UserInfoBean;
 import com.ralsatix.xiaoxiao.view.DuihuaFargment;
 import com.ralsatix.xiaoxiao.view.FensiFargment;
@@ -37,31 +33,16 @@ import com.ralsatix.xiaoxiao.view.WentiFargment;
 import com.ralsatix.xiaoxiao.view.WodeZhuyeFargment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import okhttp3.FormBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J4 log out, J31 Me tab, J32 background, J33 edit profile, J34 own page, J35 other's page, J36 info page. */
 public class MeTest extends AppTestBase {
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
-
-    /** Logs phone in over HTTP and returns {id, token}. */
-    private static String[] user(String phone) throws Exception {
-        JsonObject d = JsonParser.parseString(login(phone)).getAsJsonObject().getAsJsonObject("data");
-        return new String[]{d.get("id").getAsString(), d.get("token").getAsString()};
-    }
-
     private static JsonObject serverUser(String id) throws Exception {
         return JsonParser.parseString(http("api/users/" + id, null)).getAsJsonObject()
                 .getAsJsonArray("data").get(0).getAsJsonObject();
@@ -69,9 +50,7 @@ public class MeTest extends AppTestBase {
 
     /** Starts the app as phone and opens the Me tab once its header shows the loaded name. */
     private void meTab(String phone, String name) throws Exception {
-        start(phone);
-        HomeFragment home = waitTop(HomeFragment.class);
-        waitUntil("five tabs", () -> home.getChildFragmentManager().getFragments().size() == 5);
+        homeTabs(phone);
         click(R.id.home_rl_mine);
         waitText(R.id.tv_name, name);
     }
@@ -107,19 +86,6 @@ public class MeTest extends AppTestBase {
 
     private void waitRows(RecyclerView rv, int n) throws Exception {
         waitUntil(n + " rows", () -> rows(rv) == n);
-    }
-
-    /** Picks the one image of the pictures folder in the picker the app started, as a user does. */
-    private void pickImage() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Files.write(new File(dir, "me.png").toPath(), Base64.getDecoder().decode(PNG));
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, intent).setup().get();
-        ((ListView) picker.findViewById(R.id.picture_list)).performItemClick(null, 0, 0);
-        picker.findViewById(R.id.picture_ok).performClick();
-        ShadowActivity p = shadowOf(picker);
-        shadowOf(activity).receiveResult(intent, p.getResultCode(), p.getResultIntent());
     }
 
     // ---- J4 log out
@@ -171,7 +137,7 @@ public class MeTest extends AppTestBase {
         String id = user("13840000020")[0];
         meTab("13840000020", "用户0020");
         click(R.id.iv_bg);
-        pickImage();
+        pick(Environment.DIRECTORY_PICTURES, "me.png");
         waitUntil("server back", () -> serverUser(id).get("back").getAsString().contains("/files/"));
         String back = serverUser(id).get("back").getAsString();
         waitUntil("redrawn", () -> back.equals(
@@ -187,7 +153,7 @@ public class MeTest extends AppTestBase {
         click(R.id.tv_bianji);
         waitTop(ShezhiFargment.class);
         click(R.id.rl_touxiang);
-        pickImage();
+        pick(Environment.DIRECTORY_PICTURES, "me.png");
         type(R.id.et_name, "新名字");
         type(R.id.et_qianming, "新签名");
         click(R.id.rl_xingbie);

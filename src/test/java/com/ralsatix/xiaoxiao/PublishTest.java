@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.ralsatix.xiaoxiao.ArticleTest.json;
-import static com.ralsatix.xiaoxiao.ArticleTest.pick;
 import static com.ralsatix.xiaoxiao.ArticleTest.position;
 import static com.ralsatix.xiaoxiao.ArticleTest.rows;
 import static com.ralsatix.xiaoxiao.ArticleTest.text;
@@ -76,7 +75,7 @@ public class PublishTest extends AppTestBase {
         RecyclerView grid = find(R.id.recycler);
         waitUntil("add cell", () -> grid.getChildCount() == 1);
         grid.getChildAt(0).performClick();
-        pick(activity, Environment.DIRECTORY_PICTURES, "p1.png", "p2.png");
+        pick(Environment.DIRECTORY_PICTURES, "p1.png", "p2.png");
         waitUntil("two picked and the add cell", () -> grid.getChildCount() == 3);
         click(R.id.tv_next);
         waitToast("发布成功");
@@ -99,7 +98,7 @@ public class PublishTest extends AppTestBase {
         publishScreen("13830000102");
         click(R.id.ll_shipin);
         click(R.id.iv_add);
-        pick(activity, Environment.DIRECTORY_MOVIES, "v1.mp4");
+        pick(Environment.DIRECTORY_MOVIES, "v1.mp4");
         waitUntil("player shown", () -> top().getView().findViewById(R.id.detail_player).getVisibility() == View.VISIBLE);
         click(R.id.tv_next);
         waitToast("发布成功");

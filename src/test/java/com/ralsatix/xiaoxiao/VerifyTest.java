@@ -1,57 +1,27 @@
 package com.ralsatix.xiaoxiao;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 import com.ralsatix.xiaoxiao.view.SFRZFargment;
 import com.ralsatix.xiaoxiao.view.SPRZFargment;
 import com.ralsatix.xiaoxiao.view.VRZFargment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J42-J44: the verification forms of the Me tab. */
 public class VerifyTest extends AppTestBase {
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
-
-    /** Starts the app for phone, opens the Me tab and taps one of its rows. */
-    private void meRow(String phone, int id) throws Exception {
-        start(phone);
-        waitUntil("five tabs", () -> waitTop(HomeFragment.class).getChildFragmentManager().getFragments().size() == 5);
-        click(R.id.home_rl_mine);
-        click(id);
-    }
-
-    /** Taps a photo view and picks the pos-th image of the pictures folder in the picker it starts. */
+    /** Taps a photo view and picks v<pos>.png of the pictures folder in the picker it starts. */
     private void pick(int view, int pos) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (int i = 0; i < 3; i++) Files.write(new File(dir, "v" + i + ".png").toPath(), Base64.getDecoder().decode(PNG));
         click(view);
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, intent).setup().get();
-        ((ListView) picker.findViewById(R.id.picture_list)).performItemClick(null, pos, pos);
-        picker.findViewById(R.id.picture_ok).performClick();
-        ShadowActivity p = shadowOf(picker);
-        shadowOf(activity).receiveResult(intent, p.getResultCode(), p.getResultIntent());
+        pick(Environment.DIRECTORY_PICTURES, "v" + pos + ".png");
     }
 
     /** Taps row pos of the list in the last shown list dialog. */
@@ -65,10 +35,7 @@ public class VerifyTest extends AppTestBase {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.rv) != null) rv = d.findViewById(R.id.rv);
         }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 3000);
-        return rv;
+        return laidOut(rv);
     }
 
     /** Types the phone, taps send and types the SMS code the server made for it. */
@@ -141,8 +108,7 @@ public class VerifyTest extends AppTestBase {
         String me = com.google.gson.JsonParser.parseString(login("13850000700")).getAsJsonObject()
                 .getAsJsonObject("data").get("id").getAsString();
         http("api/follow/save?token=" + token + "&follow_id=" + me + "&follow_type=user", null);
-        start("13850000700");
-        waitUntil("five tabs", () -> waitTop(HomeFragment.class).getChildFragmentManager().getFragments().size() == 5);
+        homeTabs("13850000700");
         click(R.id.home_rl_mine);
         waitUntil("own counts", () -> text(R.id.tv_fensi).equals("1"));
         click(R.id.rl3);

@@ -17,7 +17,7 @@ public class LoggingInterceptor implements Interceptor {
     }
 
     public enum Level {
-        NONE, BASIC, HEADERS, BODY
+        NONE, BODY
     }
 
     private final Logger logger;

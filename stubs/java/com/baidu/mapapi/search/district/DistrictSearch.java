@@ -44,9 +44,6 @@ public class DistrictSearch {
 
     public void searchDistrict(DistrictSearchOption option) {
         String server = System.getProperty("xiaoxiao.server", "http://127.0.0.1:8080/");
-        if (!server.endsWith("/")) {
-            server = server + "/";
-        }
         HttpUrl url = HttpUrl.parse(server + "stub/district").newBuilder()
                 .addQueryParameter("city", option.cityName == null ? "" : option.cityName)
                 .build();
@@ -63,12 +60,7 @@ public class DistrictSearch {
                 String body = response.body() == null ? "" : response.body().string();
                 response.close();
                 DistrictResult result = new DistrictResult();
-                Answer answer = null;
-                try {
-                    answer = new Gson().fromJson(body, Answer.class);
-                } catch (RuntimeException e) {
-                    // not JSON: treated as not found below
-                }
+                Answer answer = new Gson().fromJson(body, Answer.class);
                 if (answer != null && answer.code == 1 && answer.data != null) {
                     result.error = SearchResult.ERRORNO.NO_ERROR;
                     result.centerPt = new LatLng(answer.data.lat, answer.data.lng);
@@ -97,7 +89,6 @@ public class DistrictSearch {
     }
 
     private static class Place {
-        String city;
         double lat;
         double lng;
     }

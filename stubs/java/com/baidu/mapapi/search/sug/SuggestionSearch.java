@@ -48,9 +48,6 @@ public class SuggestionSearch {
 
     public void requestSuggestion(SuggestionSearchOption option) {
         String server = System.getProperty("xiaoxiao.server", "http://127.0.0.1:8080/");
-        if (!server.endsWith("/")) {
-            server = server + "/";
-        }
         HttpUrl url = HttpUrl.parse(server + "stub/suggestion").newBuilder()
                 .addQueryParameter("city", option.city == null ? "" : option.city)
                 .addQueryParameter("keyword", option.keyword == null ? "" : option.keyword)
@@ -68,12 +65,7 @@ public class SuggestionSearch {
                 String body = response.body() == null ? "" : response.body().string();
                 response.close();
                 SuggestionResult result = new SuggestionResult();
-                Answer answer = null;
-                try {
-                    answer = new Gson().fromJson(body, Answer.class);
-                } catch (RuntimeException e) {
-                    // not JSON: treated as not found below
-                }
+                Answer answer = new Gson().fromJson(body, Answer.class);
                 if (answer != null && answer.code == 1) {
                     List<SuggestionResult.SuggestionInfo> list = new ArrayList<>();
                     if (answer.data != null) {
