@@ -44,9 +44,9 @@ public class MainActivity extends SupportActivity {
     private String pinglunnum;
 
     private WebSocket webSocket;
-    private boolean connected;
-    private final List<String> unsent = new ArrayList<>();
-    private final List<MyOnNext> waiting = new ArrayList<>();
+    private boolean yilianjie;
+    private final List<String> weifasong = new ArrayList<>();
+    private final List<MyOnNext> dengdai = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static MainActivity getInstance() {
@@ -58,9 +58,7 @@ public class MainActivity extends SupportActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_main);
-        if (findFragment(BaseFragment.class) == null) {
-            loadRootFragment(R.id.fl_container, BaseFragment.getInstance());
-        }
+        loadRootFragment(R.id.fl_container, BaseFragment.getInstance());
     }
 
     @Override
@@ -76,7 +74,7 @@ public class MainActivity extends SupportActivity {
      * 连接聊天服务器，连接带着登录的 token
      */
     public void initSocket() {
-        if (webSocket != null || loginBean == null) {
+        if (webSocket != null) {
             return;
         }
         Request request = new Request.Builder()
@@ -88,11 +86,11 @@ public class MainActivity extends SupportActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        connected = true;
-                        for (String s : unsent) {
+                        yilianjie = true;
+                        for (String s : weifasong) {
                             webSocket.send(s);
                         }
-                        unsent.clear();
+                        weifasong.clear();
                     }
                 });
             }
@@ -102,7 +100,7 @@ public class MainActivity extends SupportActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onSocketMessage(text);
+                        shoudaoxiaoxi(text);
                     }
                 });
             }
@@ -110,21 +108,14 @@ public class MainActivity extends SupportActivity {
             @Override
             public void onFailure(WebSocket socket, Throwable t, Response response) {
                 Logger.t("socket").e("连接失败：" + t);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        webSocket = null;
-                        connected = false;
-                    }
-                });
             }
         });
     }
 
-    private void onSocketMessage(String text) {
+    private void shoudaoxiaoxi(String text) {
         Logger.t("socket").i("收到：" + text);
         JsonObject json = new Gson().fromJson(text, JsonObject.class);
-        String type = json.has("type") ? json.get("type").getAsString() : "";
+        String type = json.get("type").getAsString();
         switch (type) {
             case "chatlist":
                 EventBus.getDefault().post(new ShuaxinxiaoxiE(text));
@@ -142,24 +133,24 @@ public class MainActivity extends SupportActivity {
                 EventBus.getDefault().post(new ShouxiaoxiE(text));
                 break;
             default:
-                if (!waiting.isEmpty()) {
-                    waiting.remove(0).onNext(text);
+                if (!dengdai.isEmpty()) {
+                    dengdai.remove(0).onNext(text);
                 }
                 break;
         }
     }
 
     public void sendSocket(String send) {
-        if (connected) {
+        if (yilianjie) {
             webSocket.send(send);
         } else {
-            unsent.add(send);
+            weifasong.add(send);
             initSocket();
         }
     }
 
     public void sendSocket(String send, MyOnNext myOnNext) {
-        waiting.add(myOnNext);
+        dengdai.add(myOnNext);
         sendSocket(send);
     }
 

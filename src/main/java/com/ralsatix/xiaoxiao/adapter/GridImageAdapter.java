@@ -17,8 +17,7 @@ import java.util.List;
 
 /**
  * Grid of the picked images. While fewer than selectMax are picked, one more cell at the end shows
- * "+" and calls onAddPicClickListener; each picked cell has a delete button that removes it from
- * the list the caller handed in.
+ * "+" and calls onAddPicClickListener; tapping a picked cell calls the item click listener.
  */
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ViewHolder> {
 
@@ -58,13 +57,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mImg;
         TextView tv_add;
-        TextView tv_del;
 
         public ViewHolder(View view) {
             super(view);
             mImg = (ImageView) view.findViewById(R.id.fiv);
             tv_add = (TextView) view.findViewById(R.id.tv_add);
-            tv_del = (TextView) view.findViewById(R.id.tv_del);
         }
     }
 
@@ -89,7 +86,6 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             // the add cell
             viewHolder.mImg.setImageDrawable(null);
             viewHolder.tv_add.setVisibility(View.VISIBLE);
-            viewHolder.tv_del.setVisibility(View.INVISIBLE);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,21 +94,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             });
         } else {
             viewHolder.tv_add.setVisibility(View.GONE);
-            viewHolder.tv_del.setVisibility(View.VISIBLE);
-            viewHolder.tv_del.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    list.remove(viewHolder.getAdapterPosition());
-                    notifyDataSetChanged();
-                }
-            });
             Glide.with(context).load(list.get(position).getPath()).into(viewHolder.mImg);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(viewHolder.getAdapterPosition(), v);
-                    }
+                    mItemClickListener.onItemClick(viewHolder.getAdapterPosition(), v);
                 }
             });
         }

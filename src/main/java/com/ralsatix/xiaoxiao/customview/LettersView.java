@@ -73,27 +73,18 @@ public class LettersView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (strChars.length == 0) {
-            return true;
-        }
         int index = (int) (event.getY() / getHeight() * strChars.length);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mTextView != null) {
-                    mTextView.setVisibility(View.GONE);
-                }
+                mTextView.setVisibility(View.GONE);
                 break;
             default:
                 if (index != checkIndex && index >= 0 && index < strChars.length) {
                     checkIndex = index;
-                    if (mTextView != null) {
-                        mTextView.setText(strChars[index]);
-                        mTextView.setVisibility(View.VISIBLE);
-                    }
-                    if (onLettersListViewListener != null) {
-                        onLettersListViewListener.onLettersListener(strChars[index]);
-                    }
+                    mTextView.setText(strChars[index]);
+                    mTextView.setVisibility(View.VISIBLE);
+                    onLettersListViewListener.onLettersListener(strChars[index]);
                     invalidate();
                 }
                 break;

@@ -67,7 +67,7 @@ public class OtherZhuyeFargment extends ParentFragment implements View.OnClickLi
 
     private void initVp() {
 
-        xinxiFragment = XinxiFragment.newInstance((UserInfoBean.DataBean) userInfoBean.getData().get(0));
+        xinxiFragment = XinxiFragment.newInstance(userInfoBean.getData().get(0));
 
         xiangfafragment = SucaiNoTitleFargment2.newInstance(new ABean("", getArguments().getString("data"), ABean.xiangfa, true));
         fabufragment = SucaiNoTitleFargment2.newInstance(new ABean("", getArguments().getString("data"), ABean.fabu, true));

@@ -36,9 +36,6 @@ public class WenzhangBean {
             private List<ImagesBean> images;
             private List<CommentsBean> comments;
 
-            public DataBean() {
-            }
-
             public DataBean(int id, String create_time, int type, int fabulous_count, int comment_count, int parent_id, String body, String relay_count, CategoryBean category, UserBean user, boolean is_fabulous, boolean is_follow, int tag, List<ImagesBean> images, List<CommentsBean> comments) {
                 this.id = id;
                 this.create_time = create_time;

@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class LiaotianjiluBean {
 
-    private String type;
     private List<DataBean> data;
-
-    public String getType() {
-        return type;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,12 +5,7 @@ package com.ralsatix.xiaoxiao.net.socketbean;
  */
 public class S1006Bean2 {
 
-    private String type;
     private DataBean data;
-
-    public String getType() {
-        return type;
-    }
 
     public DataBean getData() {
         return data;
