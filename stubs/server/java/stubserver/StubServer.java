@@ -101,14 +101,18 @@ public class StubServer {
     }
 
     static JsonObject page(List<? extends JsonElement> all, int page) {
+        return page(all, page, PAGE);
+    }
+
+    static JsonObject page(List<? extends JsonElement> all, int page, int per) {
         if (page < 1) page = 1;
         JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) rows.add(all.get(i));
+        for (int i = (page - 1) * per; i < Math.min(all.size(), page * per); i++) rows.add(all.get(i));
         JsonObject o = new JsonObject();
         o.addProperty("current_page", page);
-        o.addProperty("per_page", PAGE);
+        o.addProperty("per_page", per);
         o.addProperty("total", all.size());
-        o.addProperty("last_page", Math.max(1, (all.size() + PAGE - 1) / PAGE));
+        o.addProperty("last_page", Math.max(1, (all.size() + per - 1) / per));
         o.add("data", rows);
         return o;
     }
@@ -139,10 +143,6 @@ public class StubServer {
 
         api(app, "/api/auth/send", (ctx, s, me) -> {
             String phone = p(ctx, "phone");
-            if (!phone.matches("\\d{11}")) {
-                fail(ctx, "手机号不正确");
-                return;
-            }
             String code = String.format("%06d", random.nextInt(1000000));
             s.codes.put(phone, code);
             System.out.println("[stub-server] SMS code for " + phone + ": " + code);
@@ -163,7 +163,6 @@ public class StubServer {
             JsonObject d = new JsonObject();
             d.addProperty("id", "" + u.id);
             d.addProperty("token", token);
-            d.addProperty("username", u.username);
             ok(ctx, "登录成功", d);
         });
 
@@ -302,10 +301,6 @@ public class StubServer {
                 return;
             }
             String body = p(ctx, "body");
-            if (body.trim().isEmpty()) {
-                fail(ctx, "请输入内容");
-                return;
-            }
             Store.Comment c = new Store.Comment();
             c.id = s.nextComment++;
             c.userId = me.id;
@@ -341,7 +336,8 @@ public class StubServer {
                 o.add("users", s.brief(id));
                 rows.add(o);
             }
-            ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
+            // no page sent: every row, as the blacklist screen has no load-more
+            ok(ctx, "", p(ctx, "page").isEmpty() ? page(rows, 1, Math.max(1, rows.size())) : page(rows, num(p(ctx, "page"), 1)));
         });
 
         api(app, "/api/report/save", (ctx, s, me) -> {
@@ -407,10 +403,6 @@ public class StubServer {
             if (need(ctx, me) == null) return;
             String body = p(ctx, "body");
             List<Store.Upload> media = s.uploadsOf(p(ctx, "images"));
-            if (body.trim().isEmpty() && media.isEmpty()) {
-                fail(ctx, "请添加内容");
-                return;
-            }
             Store.Article a = new Store.Article();
             a.id = s.nextArticle++;
             a.userId = me.id;
@@ -465,7 +457,6 @@ public class StubServer {
                 JsonObject r = new JsonObject();
                 r.addProperty("id", o.id);
                 r.add("user", s.brief(o.id));
-                r.addProperty("is_follow", me != null && me.following.contains(o.id));
                 rows.add(r);
             }
             ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
@@ -482,6 +473,7 @@ public class StubServer {
                 o.add("discuss", s.article(a, me));
                 rows.add(o);
             }
+            byLikes(ctx, rows);
             ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
         });
 
@@ -495,6 +487,7 @@ public class StubServer {
                 o.add("discuss", s.article(a, me));
                 rows.add(o);
             }
+            byLikes(ctx, rows);
             ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
         });
 
@@ -578,15 +571,9 @@ public class StubServer {
         // ---- map stand-in
 
         app.get("/map/geocoder", ctx -> {
-            String[] ll = (ctx.queryParam("location") == null ? "" : ctx.queryParam("location")).split(",");
-            Double lat = ll.length == 2 ? dbl(ll[0]) : null, lng = ll.length == 2 ? dbl(ll[1]) : null;
+            String[] ll = ctx.queryParam("location").split(",");
+            double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
             JsonObject o = new JsonObject();
-            if (lat == null || lng == null) {
-                o.addProperty("status", 1);
-                o.addProperty("message", "location invalid");
-                ctx.contentType("application/json; charset=utf-8").result(OUT.toJson(o));
-                return;
-            }
             JsonObject place;
             synchronized (LOCK) {
                 place = store.nearestPlace(lat, lng);
@@ -596,12 +583,9 @@ public class StubServer {
             loc.addProperty("lat", lat);
             JsonObject ac = new JsonObject();
             ac.addProperty("city", place.get("city").getAsString());
-            ac.addProperty("district", place.get("district").getAsString());
             JsonObject r = new JsonObject();
             r.add("location", loc);
-            r.addProperty("formatted_address", place.get("city").getAsString() + place.get("district").getAsString() + place.get("name").getAsString());
             r.add("addressComponent", ac);
-            o.addProperty("status", 0);
             o.add("result", r);
             ctx.contentType("application/json; charset=utf-8").result(OUT.toJson(o));
         });
@@ -672,6 +656,13 @@ public class StubServer {
         List<JsonObject> out = new ArrayList<>();
         for (Store.Article a : rows) out.add(s.article(a, me));
         ok(ctx, "", page(out, pg));
+    }
+
+    /** Most liked articles first, when the app asks for order[fabulous_count]=desc. */
+    static void byLikes(Context ctx, List<JsonObject> rows) {
+        if (p(ctx, "order[fabulous_count]").equalsIgnoreCase("desc")) {
+            rows.sort(Comparator.comparingInt((JsonObject o) -> o.getAsJsonObject("discuss").get("fabulous_count").getAsInt()).reversed());
+        }
     }
 
     /** The user of the user_id param, else the caller. */

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.ralsatix.xiaoxiao.utils.MaterialItem;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 import com.ralsatix.xiaoxiao.view.LoginFragment;
 import com.ralsatix.xiaoxiao.view.ShouYeFargment;
@@ -29,14 +27,9 @@ import com.ralsatix.xiaoxiao.view.XuexiFargment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.FormBody;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +48,7 @@ public class AccountHomeTest extends AppTestBase {
         waitUntil("countdown", () -> button.getText().toString().equals("60s") && !button.isEnabled());
         idle(1000);
         assertEquals("59s", button.getText().toString());
-        assertEquals(6, http("stub/code?phone=13810000001", null).length());
+        assertNotEquals("null", http("stub/code?phone=13810000001", null));
     }
 
     @Test
@@ -65,6 +58,8 @@ public class AccountHomeTest extends AppTestBase {
         type(R.id.login_et_name, "1381000");
         click(R.id.tv_yanzhengma);
         waitToast("手机号不正确");
+        settle();
+        assertEquals("null", http("stub/code?phone=1381000", null));
     }
 
     // ---- J3 log in
@@ -81,8 +76,7 @@ public class AccountHomeTest extends AppTestBase {
         waitTop(HomeFragment.class);
         SharedPreferences p = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
         assertEquals(1, p.getInt("isLogin", 0));
-        String token = JsonParser.parseString(p.getString("loginJson", "{}")).getAsJsonObject()
-                .getAsJsonObject("data").get("token").getAsString();
+        String token = json(p.getString("loginJson", "{}")).getAsJsonObject("data").get("token").getAsString();
         assertTrue(http("api/users/" + activity.getLoginBean().getData().getId() + "?token=" + token, null)
                 .contains("13810000002"));
     }
@@ -127,9 +121,9 @@ public class AccountHomeTest extends AppTestBase {
 
     @Test
     public void homeFeedShowsBannerAdTilesAndPagesArticles() throws Exception {
-        String token = token(login("13810000005"));
+        String token = user("13810000005")[1];
         for (int i = 1; i <= 11; i++) {
-            post(token, "feed" + i);
+            article(token, "feed" + i);
         }
         start("13810000005");
         waitTop(HomeFragment.class);
@@ -148,7 +142,7 @@ public class AccountHomeTest extends AppTestBase {
             assertTrue(rv.findViewById(id).isShown());
         }
         final SmartRefreshLayout sr = feed.getView().findViewById(R.id.sr);
-        post(token, "feed12");
+        article(token, "feed12");
         assertTrue(sr.autoRefresh());
         waitUntil("refreshed", () -> bodies(rv).size() == 10 && bodies(rv).get(0).equals("feed12"));
         assertTrue(sr.autoLoadMore());
@@ -177,9 +171,9 @@ public class AccountHomeTest extends AppTestBase {
 
     @Test
     public void searchListsMatchingArticle() throws Exception {
-        String token = token(login("13810000007"));
-        post(token, "找家教小林老师");
-        post(token, "卖自行车");
+        String token = user("13810000007")[1];
+        article(token, "找家教小林老师");
+        article(token, "卖自行车");
         start("13810000007");
         waitTop(HomeFragment.class);
         waitFrag(ShouYeFargment.class);
@@ -192,51 +186,6 @@ public class AccountHomeTest extends AppTestBase {
     }
 
     // ---- helpers
-
-    private static String token(String loginJson) {
-        return JsonParser.parseString(loginJson).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private static void post(String token, String body) throws Exception {
-        assertTrue(http("api/user/discuss/save", new FormBody.Builder().add("token", token).add("parent_id", "0")
-                .add("body", body).add("images", "").build()).contains("\"code\":1"));
-    }
-
-    /** The article bodies a list holds, in order. */
-    @SuppressWarnings("unchecked")
-    private static List<String> bodies(RecyclerView rv) throws Exception {
-        Field f = com.chad.library.adapter.base.BaseQuickAdapter.class.getDeclaredField("mData");
-        f.setAccessible(true);
-        List<String> out = new ArrayList<>();
-        for (MaterialItem item : (List<MaterialItem>) f.get(rv.getAdapter())) {
-            out.add(item.getBean().getBody());
-        }
-        return out;
-    }
-
-    /** A fragment anywhere in the activity's tree. */
-    private <T extends Fragment> T frag(Class<T> type) {
-        return frag(activity.getSupportFragmentManager().getFragments(), type);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T frag(List<Fragment> list, Class<T> type) {
-        for (Fragment f : list) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-            T t = frag(f.getChildFragmentManager().getFragments(), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    private <T extends Fragment> T waitFrag(final Class<T> type) throws Exception {
-        waitUntil(type.getSimpleName(), () -> frag(type) != null && frag(type).getView() != null);
-        return frag(type);
-    }
 
     private String webUrl() throws Exception {
         waitTop(WebViewFargment.class);

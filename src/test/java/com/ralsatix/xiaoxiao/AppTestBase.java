@@ -11,7 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.ralsatix.xiaoxiao.utils.MaterialItem;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -80,8 +86,15 @@ public abstract class AppTestBase {
         return System.getProperty("xiaoxiao.server");
     }
 
-    /** Starts the app; when phone is given, that user is logged in first as the app stores it. */
+    /** Starts the app and lets its splash pass; when phone is given, that user is logged in first as the app stores it. */
     protected MainActivity start(String phone) throws Exception {
+        launch(phone);
+        idle(2100);
+        return activity;
+    }
+
+    /** Starts the app on its splash. */
+    protected void launch(String phone) throws Exception {
         if (phone != null) {
             String json = login(phone);
             RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE).edit()
@@ -89,8 +102,6 @@ public abstract class AppTestBase {
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        idle(2100);
-        return activity;
     }
 
     /** Logs a phone in over HTTP (code from the server's SMS stand-in) and returns the answer. */
@@ -100,10 +111,35 @@ public abstract class AppTestBase {
         return http("api/login", new FormBody.Builder().add("username", phone).add("code", code).build());
     }
 
+    /** Posts a form as the user of token: name/value pairs. */
+    protected static String api(String path, String token, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder().add("token", token);
+        for (int i = 0; i < kv.length; i += 2) {
+            b.add(kv[i], kv[i + 1]);
+        }
+        return http(path, b.build());
+    }
+
+    /** Posts an article over HTTP as the user of token, with more name/value pairs: its id. */
+    protected static String article(String token, String body, String... kv) throws Exception {
+        List<String> all = new ArrayList<>(Arrays.asList(kv));
+        all.add("body");
+        all.add(body);
+        return json(api("api/user/discuss/save", token, all.toArray(new String[0]))).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    protected static JsonObject json(String s) {
+        return JsonParser.parseString(s).getAsJsonObject();
+    }
+
+    /** The rows of a paged answer. */
+    protected static JsonArray rows(String json) {
+        return json(json).getAsJsonObject("data").getAsJsonArray("data");
+    }
+
     /** Logs a phone in over HTTP: {id, token}. */
     protected static String[] user(String phone) throws Exception {
-        com.google.gson.JsonObject d = com.google.gson.JsonParser.parseString(login(phone)).getAsJsonObject()
-                .getAsJsonObject("data");
+        JsonObject d = json(login(phone)).getAsJsonObject("data");
         return new String[]{d.get("id").getAsString(), d.get("token").getAsString()};
     }
 
@@ -190,6 +226,83 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A shown view of the top screen, or null. */
+    protected View view(int id) {
+        return top() == null || top().getView() == null ? null : shown(top().getView(), id);
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** A fragment anywhere in the activity's tree. */
+    protected <T extends Fragment> T frag(Class<T> type) {
+        return frag(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T frag(List<Fragment> list, Class<T> type) {
+        for (Fragment f : list) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            T t = frag(f.getChildFragmentManager().getFragments(), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    protected <T extends Fragment> T waitFrag(final Class<T> type) throws Exception {
+        waitUntil(type.getSimpleName(), () -> frag(type) != null && frag(type).getView() != null);
+        return frag(type);
+    }
+
+    /** A list of the top screen, laid out. */
+    protected RecyclerView list(int id) {
+        return laidOut((RecyclerView) find(id));
+    }
+
+    /** The items of a list of the top screen, or -1 before it has an adapter. */
+    protected int count(int id) {
+        RecyclerView.Adapter a = list(id).getAdapter();
+        return a == null ? -1 : a.getItemCount();
+    }
+
+    protected View row(int id, int pos) {
+        return list(id).findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The data a quick adapter's list holds, in order (none before it has an adapter). */
+    protected static List<?> data(RecyclerView rv) throws Exception {
+        if (rv.getAdapter() == null) {
+            return new ArrayList<>();
+        }
+        Field f = BaseQuickAdapter.class.getDeclaredField("mData");
+        f.setAccessible(true);
+        return (List<?>) f.get(rv.getAdapter());
+    }
+
+    /** The article bodies a list holds, in order. */
+    protected static List<String> bodies(RecyclerView rv) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (Object item : data(rv)) {
+            out.add(((MaterialItem) item).getBean().getBody());
+        }
+        return out;
+    }
+
+    /** The adapter position of the article with this body in a list of articles, or -1. */
+    protected static int position(RecyclerView rv, String body) throws Exception {
+        int i = bodies(rv).indexOf(body);
+        return i < 0 ? -1 : i + rv.getAdapter().getItemCount() - data(rv).size();
     }
 
     protected void click(int id) {

@@ -2,17 +2,14 @@ package com.ralsatix.xiaoxiao;
 
 import android.app.Dialog;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ralsatix.xiaoxiao.utils.MaterialItem;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 import com.ralsatix.xiaoxiao.view.JuBaoFargment;
 import com.ralsatix.xiaoxiao.view.ShouYeFargment;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Base64;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -40,10 +36,6 @@ import static org.junit.Assert.assertTrue;
 public class ArticleTest extends AppTestBase {
     // ---- helpers
 
-    static JsonObject json(String s) {
-        return JsonParser.parseString(s).getAsJsonObject();
-    }
-
     /** Uploads bytes as the app does (part "file", type 1 image / 2 video): the upload id. */
     static String upload(String token, String name, byte[] bytes, int type) throws Exception {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -52,45 +44,9 @@ public class ArticleTest extends AppTestBase {
         return json(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject("data").get("id").getAsString();
     }
 
-    /** Posts an article over HTTP as user u: its id. */
-    static String article(String[] u, String body, String images) throws Exception {
-        return json(http("api/user/discuss/save", new FormBody.Builder().add("token", u[1]).add("parent_id", "0")
-                .add("body", body).add("images", images).build())).getAsJsonObject("data").get("id").getAsString();
-    }
-
-    /** A fragment anywhere in the activity's tree. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragmentIn(List<Fragment> list, Class<T> type) {
-        for (Fragment f : list) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-            T t = fragmentIn(f.getChildFragmentManager().getFragments(), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** The position of the article with this body in a list of articles, or -1. */
-    static int position(RecyclerView rv, String body) throws Exception {
-        Field f = com.chad.library.adapter.base.BaseQuickAdapter.class.getDeclaredField("mData");
-        f.setAccessible(true);
-        List<?> data = (List<?>) f.get(rv.getAdapter());
-        for (int i = 0; i < data.size(); i++) {
-            if (body.equals(((MaterialItem) data.get(i)).getBean().getBody())) {
-                return i + rv.getAdapter().getItemCount() - data.size();
-            }
-        }
-        return -1;
-    }
-
     /** The home feed's row of the article with this body, scrolled into view. */
     View feedRow(String body) throws Exception {
-        waitUntil("feed", () -> fragmentIn(activity.getSupportFragmentManager().getFragments(), ShouYeFargment.class).getView() != null);
-        RecyclerView rv = fragmentIn(activity.getSupportFragmentManager().getFragments(), ShouYeFargment.class)
-                .getView().findViewById(R.id.rv);
+        RecyclerView rv = waitFrag(ShouYeFargment.class).getView().findViewById(R.id.rv);
         waitUntil("row " + body, () -> position(rv, body) >= 0);
         int pos = position(rv, body);
         rv.scrollToPosition(pos);
@@ -126,14 +82,6 @@ public class ArticleTest extends AppTestBase {
         waitTop(JuBaoFargment.class);
     }
 
-    static JsonArray rows(String json) {
-        return json(json).getAsJsonObject("data").getAsJsonArray("data");
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The resource Glide has put in an image view (the model of its completed request), else 0. */
     static int icon(View v, int id) throws Exception {
         Object request = v.findViewById(id).getTag();
@@ -148,7 +96,7 @@ public class ArticleTest extends AppTestBase {
 
     @Test
     public void likeAndUnlikeFlipCountAndIcon() throws Exception {
-        article(user("13830000001"), "j18 like me", "");
+        article(user("13830000001")[1], "j18 like me");
         View row = homeRow("13830000002", "j18 like me");
         assertEquals("0", text(row, R.id.tv_dianzan));
         waitUntil("unliked icon", () -> icon(row, R.id.iv_dianzan) == R.mipmap.dianzan);
@@ -165,7 +113,7 @@ public class ArticleTest extends AppTestBase {
     @Test
     public void followAuthorFromRow() throws Exception {
         String[] a = user("13830000011");
-        article(a, "j19 follow me", "");
+        article(a[1], "j19 follow me");
         View row = homeRow("13830000012", "j19 follow me");
         assertEquals("+关注", text(row, R.id.btn_share));
         row.findViewById(R.id.btn_share).performClick();
@@ -178,7 +126,7 @@ public class ArticleTest extends AppTestBase {
 
     @Test
     public void forwardShowsNewCount() throws Exception {
-        article(user("13830000021"), "j20 forward me", "");
+        article(user("13830000021")[1], "j20 forward me");
         View row = homeRow("13830000022", "j20 forward me");
         assertEquals("0", text(row, R.id.tv_zhuanfa));
         row.findViewById(R.id.ll_zhuanfa).performClick();
@@ -191,8 +139,8 @@ public class ArticleTest extends AppTestBase {
     @Test
     public void imageRowPreviewsAndVideoRowGetsItsUrl() throws Exception {
         String[] a = user("13830000031");
-        String video = article(a, "j21 video", upload(a[1], "clip.mp4", PNG, 2));
-        article(a, "j21 images", upload(a[1], "a.png", PNG, 1) + "," + upload(a[1], "b.png", PNG, 1));
+        String video = article(a[1], "j21 video", "images", upload(a[1], "clip.mp4", PNG, 2));
+        article(a[1], "j21 images", "images", upload(a[1], "a.png", PNG, 1) + "," + upload(a[1], "b.png", PNG, 1));
         RecyclerView imgs = homeRow("13830000032", "j21 images").findViewById(R.id.rv_imgs);
         waitUntil("two images", () -> imgs.getChildCount() == 2);
         imgs.getChildAt(1).performClick();
@@ -216,7 +164,7 @@ public class ArticleTest extends AppTestBase {
     @Test
     public void detailShowsBodyMediaAuthorAndDecodedComments() throws Exception {
         String[] a = user("13830000041");
-        String id = article(a, "j22 detail", upload(a[1], "d.png", PNG, 1));
+        String id = article(a[1], "j22 detail", "images", upload(a[1], "d.png", PNG, 1));
         http("api/user/comment/save", new FormBody.Builder().add("token", a[1]).add("comment_id", id)
                 .add("body", Base64.getEncoder().encodeToString("好文章".getBytes("UTF-8"))).build());
         View v = detail("13830000042", "j22 detail");
@@ -232,7 +180,7 @@ public class ArticleTest extends AppTestBase {
 
     @Test
     public void commentIsSentEncodedAndListed() throws Exception {
-        String id = article(user("13830000051"), "j23 comment", "");
+        String id = article(user("13830000051")[1], "j23 comment");
         View v = detail("13830000052", "j23 comment");
         type(R.id.et, "说得好");
         click(R.id.tv_fasong);
@@ -247,10 +195,12 @@ public class ArticleTest extends AppTestBase {
 
     @Test
     public void emptyCommentIsRefused() throws Exception {
-        article(user("13830000053"), "j23 empty", "");
+        String id = article(user("13830000053")[1], "j23 empty");
         detail("13830000054", "j23 empty");
         click(R.id.tv_fasong);
         waitToast("请输入内容");
+        settle();
+        assertEquals(0, json(http("api/discuss/read/" + id, null)).getAsJsonObject("data").getAsJsonArray("comments").size());
     }
 
     // ---- J24 detail menu
@@ -258,7 +208,7 @@ public class ArticleTest extends AppTestBase {
     @Test
     public void menuTogglesBlacklistAndOpensReport() throws Exception {
         String[] a = user("13830000061");
-        article(a, "j24 menu", "");
+        article(a[1], "j24 menu");
         detail("13830000062", "j24 menu");
         String blacks = "api/black/index?token=" + user("13830000062")[1];
         Dialog menu = menu();
@@ -281,7 +231,7 @@ public class ArticleTest extends AppTestBase {
     @Test
     public void reportWithTextAndImagesIsStored() throws Exception {
         String[] a = user("13830000071");
-        article(a, "j26 report", "");
+        article(a[1], "j26 report");
         reportScreen("13830000072", "j26 report");
         type(R.id.et_text, "发广告");
         RecyclerView grid = find(R.id.recycler);
@@ -303,7 +253,7 @@ public class ArticleTest extends AppTestBase {
 
     @Test
     public void reportNeedsTextAndImages() throws Exception {
-        article(user("13830000073"), "j26 mistakes", "");
+        article(user("13830000073")[1], "j26 mistakes");
         reportScreen("13830000074", "j26 mistakes");
         click(R.id.tv_next);
         waitToast("请填写内容");

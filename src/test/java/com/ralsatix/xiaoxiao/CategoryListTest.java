@@ -2,8 +2,6 @@ package com.ralsatix.xiaoxiao;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -23,10 +21,7 @@ import com.ralsatix.xiaoxiao.view.XuexiFargment;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +40,8 @@ public class CategoryListTest extends AppTestBase {
         for (JsonElement e : JsonParser.parseString(http("api/discuss/tree", null)).getAsJsonObject().getAsJsonArray("data")) {
             if (e.getAsJsonObject().get("title").getAsString().equals(title)) id = e.getAsJsonObject().get("id").getAsString();
         }
-        FormBody.Builder far = new FormBody.Builder().add("token", token).add("parent_id", id).add("body", mark + " far");
-        http("api/user/discuss/save", far.build());
-        http("api/user/discuss/save", new FormBody.Builder().add("token", token).add("parent_id", id)
-                .add("body", mark + " near").add("longitude", "" + LNG).add("latitude", "" + LAT).build());
+        article(token, mark + " far", "parent_id", id);
+        article(token, mark + " near", "parent_id", id, "longitude", "" + LNG, "latitude", "" + LAT);
     }
 
     /** Starts the app for phone with a point stored as XuanDiZhiFragment stores it. */
@@ -61,19 +54,9 @@ public class CategoryListTest extends AppTestBase {
         activity.setDizhiBean(d);
     }
 
-    /** The contents of the rows a screen's or page's list shows (rows bound as the list binds them). */
-    private static List<String> rows(Fragment page) {
-        RecyclerView rv = page.getView().findViewById(R.id.rv);
-        RecyclerView.Adapter a = rv.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; a != null && i < a.getItemCount(); i++) {
-            int type = a.getItemViewType(i);
-            if (type == 0x111 || type == 0x555) continue; // header, empty view: left where they are
-            RecyclerView.ViewHolder h = a.createViewHolder(rv, type);
-            a.bindViewHolder(h, i);
-            out.add(((TextView) h.itemView.findViewById(R.id.tv_content)).getText().toString());
-        }
-        return out;
+    /** The article bodies a screen's or page's list holds. */
+    private static List<String> rows(Fragment page) throws Exception {
+        return bodies(page.getView().findViewById(R.id.rv));
     }
 
     private void shows(Fragment page, String mark, boolean far) throws Exception {
@@ -107,13 +90,7 @@ public class CategoryListTest extends AppTestBase {
     }
 
     private void tile(int id) throws Exception {
-        waitUntil("tile", () -> {
-            try {
-                return find(id) != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
+        waitShown(id);
         click(id);
     }
 
@@ -133,7 +110,7 @@ public class CategoryListTest extends AppTestBase {
         }
         tile(R.id.ll1);
         NoTabListFargment all = waitTop(NoTabListFargment.class);
-        assertEquals("哈尔滨", ((TextView) find(R.id.tv_dizhi)).getText().toString());
+        assertEquals("哈尔滨", text(R.id.tv_dizhi));
         filters(new Fragment[]{all, all}, "J8玩乐", "J8活动");
     }
 
@@ -190,7 +167,7 @@ public class CategoryListTest extends AppTestBase {
     public void j13FollowFeedListsFollowedAuthorsPostsAndFilters() throws Exception {
         String[] author = user("13820000101");
         String[] me = user("13820000006");
-        http("api/follow/save", new FormBody.Builder().add("token", me[1]).add("follow_id", author[0]).build());
+        api("api/follow/save", me[1], "follow_id", author[0]);
         post(author[1], "兼职", "J13");
         post(user(POSTER)[1], "兼职", "J13 unfollowed");
         home("13820000006");
@@ -207,7 +184,7 @@ public class CategoryListTest extends AppTestBase {
         BaseFragment.getInstance().start(Have1TabFargment.newInstance(new HaveTabBean(
                 BiaoqianUtils.getBiaoqianIDByName("买"), BiaoqianUtils.getBiaoqianIDByName("卖"), "买", "卖")));
         Have1TabFargment f = waitTop(Have1TabFargment.class);
-        waitUntil("title", () -> "买".equals(((TextView) find(R.id.tv_xuexi)).getText().toString()));
+        waitUntil("title", () -> "买".equals(text(R.id.tv_xuexi)));
         filters(new Fragment[]{child(f, "买")}, "J17买");
     }
 }

@@ -1,13 +1,9 @@
 package com.ralsatix.xiaoxiao;
 
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ralsatix.xiaoxiao.view.DuihuaFargment;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 import com.ralsatix.xiaoxiao.view.OtherZhuyeFargment;
@@ -30,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J27-J30: the messages tab, deleting a chat, like/comment notices and a chat, with a second user on the socket. */
 public class ChatTest extends AppTestBase {
-    private static final Gson GSON = new Gson();
     private final List<Peer> peers = new CopyOnWriteArrayList<>();
 
     /** A second user: logged in over HTTP, on the chat socket with the frames the app sends. */
@@ -40,11 +35,10 @@ public class ChatTest extends AppTestBase {
         final WebSocket ws;
 
         Peer(String phone) throws Exception {
-            JsonObject d = GSON.fromJson(login(phone), JsonObject.class).getAsJsonObject("data");
-            id = d.get("id").getAsString();
-            token = d.get("token").getAsString();
-            nickname = GSON.fromJson(http("api/users/" + id, null), JsonObject.class)
-                    .getAsJsonArray("data").get(0).getAsJsonObject().get("nickname").getAsString();
+            String[] u = user(phone);
+            id = u[0];
+            token = u[1];
+            nickname = json(http("api/users/" + id, null)).getAsJsonArray("data").get(0).getAsJsonObject().get("nickname").getAsString();
             ws = new OkHttpClient().newWebSocket(new Request.Builder()
                     .url(server().replace("http", "ws") + "socket?token=" + token).build(), this);
             peers.add(this);
@@ -88,13 +82,6 @@ public class ChatTest extends AppTestBase {
         for (Peer p : peers) p.ws.close(1000, null);
     }
 
-    /** Logs the app's user in over HTTP and posts an article of theirs; returns its id. */
-    private static String article(String phone) throws Exception {
-        String token = GSON.fromJson(login(phone), JsonObject.class).getAsJsonObject("data").get("token").getAsString();
-        return GSON.fromJson(http("api/user/discuss/save?token=" + token + "&body=t6&parent_id=45", null), JsonObject.class)
-                .getAsJsonObject("data").get("id").getAsString();
-    }
-
     private String myId() {
         return activity.getLoginBean().getData().getId();
     }
@@ -105,31 +92,14 @@ public class ChatTest extends AppTestBase {
         click(R.id.home_rl_xiaoxi);
     }
 
-    private RecyclerView list(int id) {
-        return laidOut((RecyclerView) find(id));
-    }
-
-    private int count(int id) {
-        RecyclerView.Adapter a = list(id).getAdapter();
-        return a == null ? -1 : a.getItemCount();
-    }
-
-    private View row(int id, int pos) {
-        return list(id).findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private boolean badge(int id, String n) {
         View v = find(id);
-        return v.getVisibility() == View.VISIBLE && n.equals(((TextView) v).getText().toString());
+        return v.getVisibility() == View.VISIBLE && n.equals(text(id));
     }
 
     @Test
     public void j27MessagesTabListsChatsAndKeepsBadges() throws Exception {
-        String art = article("13860000001");
+        String art = article(user("13860000001")[1], "t6", "parent_id", "45");
         Peer b = new Peer("13860000002");
         b.notice(art, "fabulous", "");
         messagesTab("13860000001");
@@ -158,7 +128,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void j29NoticesOpenPostAndProfile() throws Exception {
-        String art = article("13860000021");
+        String art = article(user("13860000021")[1], "t6", "parent_id", "45");
         Peer b = new Peer("13860000022");
         b.notice(art, "fabulous", "");
         b.notice(art, "comment", Base64.encodeToString("好文".getBytes("UTF-8"), Base64.NO_WRAP));
@@ -169,7 +139,7 @@ public class ChatTest extends AppTestBase {
         assertEquals(b.nickname + "赞了这条内容", text(row(R.id.rv, 0), R.id.tv_tip));
         row(R.id.rv, 0).performClick();
         assertEquals(art, waitTop(XiangqingFargment.class).getArguments().getString("data"));
-        waitUntil("detail", () -> ((TextView) find(R.id.tv_content)).length() > 0);
+        waitUntil("detail", () -> text(R.id.tv_content).length() > 0);
         activity.onBackPressed();
         activity.onBackPressed();
         waitTop(HomeFragment.class);
@@ -213,7 +183,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void j30EmptyTextIsRefused() throws Exception {
-        Peer b = openChat("13860000041", "13860000042");
+        openChat("13860000041", "13860000042");
         // The send button is hidden while the input is empty; its click still checks.
         top().getView().findViewById(R.id.tv_fasong).performClick();
         waitToast("请输入内容");

@@ -17,7 +17,6 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.ralsatix.xiaoxiao.customview.LettersView;
 import com.ralsatix.xiaoxiao.event.ShezhiDizhiEvent;
-import com.ralsatix.xiaoxiao.net.bean.LoginBean;
 import com.ralsatix.xiaoxiao.view.BaseFragment;
 import com.ralsatix.xiaoxiao.view.DizhiliebiaoFragment;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,10 +52,6 @@ public class LocationTest extends AppTestBase {
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
-    }
-
-    private String dizhi() {
-        return ((TextView) find(R.id.tv_dizhi)).getText().toString();
     }
 
     @Test
@@ -98,23 +91,17 @@ public class LocationTest extends AppTestBase {
             idle(1000);
             assertNull(activity.getDizhiBean());
             assertTrue(events.got.isEmpty());
-            assertEquals("选择城市", dizhi());
+            assertEquals("选择城市", text(R.id.tv_dizhi));
         } finally {
             EventBus.getDefault().unregister(events);
         }
     }
 
-    /** Posts an article of tag 2 at a point, as user phone. */
-    private static void post(String phone, String body, double lat, double lng) throws Exception {
-        String token = new com.google.gson.Gson().fromJson(login(phone), LoginBean.class).getData().getToken();
-        http("api/user/discuss/save", new FormBody.Builder().add("token", token).add("body", body)
-                .add("latitude", "" + lat).add("longitude", "" + lng).build());
-    }
-
     @Test
     public void pickedCityAndPointFeedTheSameCityList() throws Exception {
-        post("13870000003", "near-j16", 31.2990, 121.5030);
-        post("13870000003", "far-j16", 39.9087, 116.3975);
+        String token = user("13870000003")[1];
+        article(token, "near-j16", "latitude", "31.2990", "longitude", "121.5030");
+        article(token, "far-j16", "latitude", "39.9087", "longitude", "116.3975");
         start("13870000004");
         waitTop(HomeFragment.class);
         waitShown(R.id.tv_dizhi);
@@ -150,7 +137,7 @@ public class LocationTest extends AppTestBase {
         assertEquals(1, map.getOverlays().size());
         click(R.id.tv_next);
         waitTop(HomeFragment.class);
-        assertEquals("上海", dizhi());
+        assertEquals("上海", text(R.id.tv_dizhi));
         assertEquals(31.30, activity.getDizhiBean().getResult().getLocation().getLat(), 1e-9);
 
         waitShown(R.id.ll1);
@@ -160,15 +147,6 @@ public class LocationTest extends AppTestBase {
         waitUntil("推荐 list", () -> bodies(rv).contains("far-j16"));
         click(R.id.tv_biaoqian3);
         waitUntil("同城 list", () -> bodies(rv).contains("near-j16") && !bodies(rv).contains("far-j16"));
-    }
-
-    private static List<String> bodies(RecyclerView rv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.tv_content);
-            out.add(t == null ? "" : t.getText().toString());
-        }
-        return out;
     }
 
     @Test

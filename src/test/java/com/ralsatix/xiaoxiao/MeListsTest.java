@@ -1,12 +1,8 @@
 package com.ralsatix.xiaoxiao;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralsatix.xiaoxiao.view.FensiFargment;
 import com.ralsatix.xiaoxiao.view.Guanyu2Fargment;
 import com.ralsatix.xiaoxiao.view.GuanzhuderenFargment;
@@ -20,8 +16,6 @@ import com.ralsatix.xiaoxiao.view.WentiXQFargment;
 
 import org.junit.Test;
 
-import okhttp3.FormBody;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,32 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J37-J41, J45, J46: the Me tab's lists and pages, opened from its rows. */
 public class MeListsTest extends AppTestBase {
 
-    static String api(String path, String token, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder().add("token", token);
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        return http(path, b.build());
-    }
-
     /** The "data" object of a paged answer. */
     static JsonObject pageOf(String json) {
-        return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    RecyclerView list() {
-        return laidOut((RecyclerView) find(R.id.rv));
-    }
-
-    int count() {
-        RecyclerView.Adapter a = list().getAdapter();
-        return a == null ? -1 : a.getItemCount();
-    }
-
-    View row(int pos, int id) {
-        return list().findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
-    }
-
-    String text(int pos, int id) {
-        return ((TextView) row(pos, id)).getText().toString();
+        return json(json).getAsJsonObject("data");
     }
 
     void loadMore() {
@@ -74,14 +45,14 @@ public class MeListsTest extends AppTestBase {
         for (String[] o : others(100)) api("api/follow/save", me[1], "follow_id", o[0], "follow_type", "user");
         meRow("13850000001", R.id.ll_guanzhu);
         waitTop(GuanzhuderenFargment.class);
-        waitUntil("first page", () -> count() == 10);
+        waitUntil("first page", () -> count(R.id.rv) == 10);
         loadMore();
-        waitUntil("second page", () -> count() == 11);
-        String gone = text(0, R.id.tv_name);
-        row(0, R.id.tv_guanzhu).performClick();
-        waitUntil("unfollowed row gone", () -> count() == 10 && !text(0, R.id.tv_name).equals(gone));
+        waitUntil("second page", () -> count(R.id.rv) == 11);
+        String gone = text(row(R.id.rv, 0), R.id.tv_name);
+        row(R.id.rv, 0).findViewById(R.id.tv_guanzhu).performClick();
+        waitUntil("unfollowed row gone", () -> count(R.id.rv) == 10 && !text(row(R.id.rv, 0), R.id.tv_name).equals(gone));
         assertEquals(10, pageOf(api("api/follow/follow", me[1])).get("total").getAsInt());
-        row(0, R.id.iv_head).performClick();
+        row(R.id.rv, 0).findViewById(R.id.iv_head).performClick();
         waitTop(OtherZhuyeFargment.class);
     }
 
@@ -92,13 +63,13 @@ public class MeListsTest extends AppTestBase {
         for (String[] o : fans) api("api/follow/save", o[1], "follow_id", me[0], "follow_type", "user");
         meRow("13850000002", R.id.ll_fensi);
         waitTop(FensiFargment.class);
-        waitUntil("first page", () -> count() == 10);
+        waitUntil("first page", () -> count(R.id.rv) == 10);
         loadMore();
-        waitUntil("second page", () -> count() == 11);
-        row(0, R.id.tv_guanzhu).performClick();
+        waitUntil("second page", () -> count(R.id.rv) == 11);
+        row(R.id.rv, 0).findViewById(R.id.tv_guanzhu).performClick();
         waitUntil("followed back", () -> pageOf(api("api/follow/follow", me[1])).get("total").getAsInt() == 1);
-        waitUntil("list reloaded", () -> count() == 10);
-        row(0, R.id.iv_head).performClick();
+        waitUntil("list reloaded", () -> count(R.id.rv) == 10);
+        row(R.id.rv, 0).findViewById(R.id.iv_head).performClick();
         waitTop(OtherZhuyeFargment.class);
     }
 
@@ -110,43 +81,43 @@ public class MeListsTest extends AppTestBase {
         }
         meRow("13850000003", R.id.rl8);
         waitTop(LaheiFargment.class);
-        waitUntil("two rows", () -> count() == 2);
-        row(0, R.id.tv_yichu).performClick();
-        waitUntil("one row", () -> count() == 1);
+        waitUntil("two rows", () -> count(R.id.rv) == 2);
+        row(R.id.rv, 0).findViewById(R.id.tv_yichu).performClick();
+        waitUntil("one row", () -> count(R.id.rv) == 1);
         assertEquals(1, pageOf(api("api/black/index", me[1])).get("total").getAsInt());
     }
 
     @Test
     public void j40MyPostsAndMyIdeas() throws Exception {
         String[] me = user("13850000004");
-        api("api/user/discuss/save", me[1], "body", "我的帖子", "parent_id", "1");
-        api("api/user/discuss/save", me[1], "body", "我的想法", "parent_id", "45");
+        article(me[1], "我的帖子", "parent_id", "1");
+        article(me[1], "我的想法", "parent_id", "45");
         meRow("13850000004", R.id.ll_fabu);
         waitTop(SucaiHaveTitleFargment2.class);
-        waitUntil("my post", () -> count() == 1 && text(0, R.id.tv_content).equals("我的帖子"));
+        waitUntil("my post", () -> count(R.id.rv) == 1 && text(row(R.id.rv, 0), R.id.tv_content).equals("我的帖子"));
         activity.onBackPressed();
         waitTop(HomeFragment.class);
         click(R.id.ll_xiangfa);
         waitTop(SucaiHaveTitleFargment2.class);
-        waitUntil("my idea", () -> count() == 1 && text(0, R.id.tv_content).equals("我的想法"));
+        waitUntil("my idea", () -> count(R.id.rv) == 1 && text(row(R.id.rv, 0), R.id.tv_content).equals("我的想法"));
     }
 
     @Test
     public void j41MyLikesAndMyComments() throws Exception {
         String[] author = user("13850000400");
-        String liked = pageOf(api("api/user/discuss/save", author[1], "body", "被赞的", "parent_id", "1")).get("id").getAsString();
-        String commented = pageOf(api("api/user/discuss/save", author[1], "body", "被评的", "parent_id", "1")).get("id").getAsString();
+        String liked = article(author[1], "被赞的", "parent_id", "1");
+        String commented = article(author[1], "被评的", "parent_id", "1");
         String[] me = user("13850000005");
         api("api/cleckfabulous", me[1], "fabulous_id", liked);
         api("api/user/comment/save", me[1], "comment_id", commented, "body", "5aW9");
         meRow("13850000005", R.id.rl5);
         waitTop(SucaiHaveTitleFargment.class);
-        waitUntil("my like", () -> count() == 1 && text(0, R.id.tv_content).equals("被赞的"));
+        waitUntil("my like", () -> count(R.id.rv) == 1 && text(row(R.id.rv, 0), R.id.tv_content).equals("被赞的"));
         activity.onBackPressed();
         waitTop(HomeFragment.class);
         click(R.id.rl4);
         waitTop(SucaiHaveTitleFargment.class);
-        waitUntil("my comment", () -> count() == 1 && text(0, R.id.tv_content).equals("被评的"));
+        waitUntil("my comment", () -> count(R.id.rv) == 1 && text(row(R.id.rv, 0), R.id.tv_content).equals("被评的"));
     }
 
     @Test
@@ -161,13 +132,13 @@ public class MeListsTest extends AppTestBase {
     public void j46HelpPagesAndOpensDetail() throws Exception {
         meRow("13850000007", R.id.rl7);
         waitTop(WentiFargment.class);
-        waitUntil("first page", () -> count() == 10);
+        waitUntil("first page", () -> count(R.id.rv) == 10);
         loadMore();
-        waitUntil("second page", () -> count() > 10);
-        String title = text(10, R.id.tv);
-        list().findViewHolderForAdapterPosition(10).itemView.performClick();
+        waitUntil("second page", () -> count(R.id.rv) > 10);
+        String title = text(row(R.id.rv, 10), R.id.tv);
+        row(R.id.rv, 10).performClick();
         waitTop(WentiXQFargment.class);
-        assertEquals(title, ((TextView) find(R.id.tv_title)).getText().toString());
-        assertTrue(((TextView) find(R.id.tv_content)).getText().length() > 0);
+        assertEquals(title, text(R.id.tv_title));
+        assertTrue(text(R.id.tv_content).length() > 0);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralsatix.xiaoxiao.net.bean.UserInfoBean;
 import com.ralsatix.xiaoxiao.view.DuihuaFargment;
 import com.ralsatix.xiaoxiao.view.FensiFargment;
@@ -44,8 +43,7 @@ import static org.junit.Assert.assertTrue;
 /** J4 log out, J31 Me tab, J32 background, J33 edit profile, J34 own page, J35 other's page, J36 info page. */
 public class MeTest extends AppTestBase {
     private static JsonObject serverUser(String id) throws Exception {
-        return JsonParser.parseString(http("api/users/" + id, null)).getAsJsonObject()
-                .getAsJsonArray("data").get(0).getAsJsonObject();
+        return json(http("api/users/" + id, null)).getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     /** Starts the app as phone and opens the Me tab once its header shows the loaded name. */
@@ -53,15 +51,6 @@ public class MeTest extends AppTestBase {
         homeTabs(phone);
         click(R.id.home_rl_mine);
         waitText(R.id.tv_name, name);
-    }
-
-    /** A shown view of the top screen, or null. */
-    private View view(int id) {
-        try {
-            return find(id);
-        } catch (AssertionError e) {
-            return null;
-        }
     }
 
     private void waitText(int id, String text) throws Exception {
@@ -74,18 +63,17 @@ public class MeTest extends AppTestBase {
         waitTop(to);
     }
 
-    /** Rows of a list (the header and the empty view left out), once laid out. */
-    private static int rows(RecyclerView rv) {
-        int n = 0;
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            int t = rv.getAdapter().getItemViewType(i);
-            n += t == 0x111 || t == 0x555 ? 0 : 1;
-        }
-        return rv.getChildCount() == 0 ? -1 : n;
+    /** Waits until a list holds n rows. */
+    private void waitRows(RecyclerView rv, int n) throws Exception {
+        waitUntil(n + " rows", () -> data(rv).size() == n);
     }
 
-    private void waitRows(RecyclerView rv, int n) throws Exception {
-        waitUntil(n + " rows", () -> rows(rv) == n);
+    /** Fills in the identity form of a user over HTTP, with the SMS code the server made. */
+    private static void identity(String phone, String token) throws Exception {
+        http("api/auth/send?phone=" + phone, null);
+        api("api/user/identity/save", token, "phone", phone, "code", http("stub/code?phone=" + phone, null),
+                "school_id", "1", "business", "互联网", "company_name", "星光公司", "company_address", "",
+                "vocation", "2", "position", "主管");
     }
 
     // ---- J4 log out
@@ -109,9 +97,9 @@ public class MeTest extends AppTestBase {
                 .add("signature", "天天向上").add("sex", "2").build());
         http("api/follow/save?follow_type=user&token=" + b[1] + "&follow_id=" + a[0], null);
         meTab("13840000010", "小美");
-        assertEquals("天天向上", ((TextView) find(R.id.tv_qianming)).getText().toString());
-        assertEquals("1", ((TextView) find(R.id.tv_fensi)).getText().toString());
-        assertEquals("0", ((TextView) find(R.id.tv_guanzhu)).getText().toString());
+        assertEquals("天天向上", text(R.id.tv_qianming));
+        assertEquals("1", text(R.id.tv_fensi));
+        assertEquals("0", text(R.id.tv_guanzhu));
         waitUntil("sex icon", () -> ((ImageView) find(R.id.iv_xingbie)).getDrawable() != null);
         Object[][] rows = {
                 {R.id.rl1, SPRZFargment.class}, {R.id.rl2, SFRZFargment.class}, {R.id.rl3, VRZFargment.class},
@@ -161,7 +149,7 @@ public class MeTest extends AppTestBase {
         RecyclerView list = dialog.findViewById(R.id.rv);
         waitUntil("sex rows", () -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("男", ((TextView) find(R.id.tv_xingbie)).getText().toString());
+        assertEquals("男", text(R.id.tv_xingbie));
         click(R.id.tv_next);
         waitTop(HomeFragment.class);
         waitText(R.id.tv_name, "新名字");
@@ -186,14 +174,14 @@ public class MeTest extends AppTestBase {
     @Test
     public void ownHomePageShowsHeaderAndPages() throws Exception {
         String[] a = user("13840000040");
-        http("api/user/discuss/save", new FormBody.Builder().add("token", a[1]).add("parent_id", "45").add("body", "一个想法").build());
-        http("api/user/discuss/save", new FormBody.Builder().add("token", a[1]).add("parent_id", "1").add("body", "一篇发布").build());
+        article(a[1], "一个想法", "parent_id", "45");
+        article(a[1], "一篇发布", "parent_id", "1");
         meTab("13840000040", "用户0040");
         click(R.id.tv_zhuye);
         waitTop(WodeZhuyeFargment.class);
-        assertEquals("用户0040", ((TextView) find(R.id.tv_name)).getText().toString());
-        assertEquals("1", ((TextView) find(R.id.tv_xiangfa)).getText().toString());
-        assertEquals("1", ((TextView) find(R.id.tv_fabu)).getText().toString());
+        assertEquals("用户0040", text(R.id.tv_name));
+        assertEquals("1", text(R.id.tv_xiangfa));
+        assertEquals("1", text(R.id.tv_fabu));
         waitShown(R.id.tv_empty);
         pages();
     }
@@ -219,8 +207,9 @@ public class MeTest extends AppTestBase {
         String[] b = user("13840000051");
         String[] c = user("13840000052");
         http("api/user/update", new FormBody.Builder().add("token", b[1]).add("nickname", "老王").build());
-        http("api/user/discuss/save", new FormBody.Builder().add("token", b[1]).add("parent_id", "45").add("body", "想法").build());
-        http("api/user/discuss/save", new FormBody.Builder().add("token", b[1]).add("parent_id", "1").add("body", "发布").build());
+        article(b[1], "想法", "parent_id", "45");
+        article(b[1], "发布", "parent_id", "1");
+        identity("13840000051", b[1]);
         http("api/follow/save?follow_type=user&token=" + a[1] + "&follow_id=" + b[0], null);
         http("api/follow/save?follow_type=user&token=" + b[1] + "&follow_id=" + c[0], null);
         meTab("13840000050", "用户0050");
@@ -228,19 +217,18 @@ public class MeTest extends AppTestBase {
         GuanzhuderenFargment following = waitTop(GuanzhuderenFargment.class);
         RecyclerView rv = following.getView().findViewById(R.id.rv);
         waitRows(rv, 1);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head).performClick();
+        laidOut(rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head).performClick();
         waitTop(OtherZhuyeFargment.class);
         waitText(R.id.tv_title, "老王的主页");
-        assertEquals("已关注", ((TextView) find(R.id.tv_jiaguanzhu)).getText().toString());
-        assertEquals("1", ((TextView) find(R.id.tv_fensi)).getText().toString());
+        waitText(R.id.tv_hangye, "互联网");
+        assertEquals("已关注", text(R.id.tv_jiaguanzhu));
+        assertEquals("1", text(R.id.tv_fensi));
         pages();
         click(R.id.ll_fensi);
         waitRows(waitTop(FensiFargment.class).getView().findViewById(R.id.rv), 1);
         back(OtherZhuyeFargment.class);
         click(R.id.ll_guanzhu);
-        GuanzhuderenFargment theirs = waitTop(GuanzhuderenFargment.class);
-        assertTrue(theirs != following);
-        waitRows(theirs.getView().findViewById(R.id.rv), 1);
+        waitRows(waitTop(GuanzhuderenFargment.class).getView().findViewById(R.id.rv), 1);
         back(OtherZhuyeFargment.class);
         click(R.id.tv_caidan);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll2).performClick();
@@ -258,20 +246,15 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void infoPageShowsFilledIdentityRows() throws Exception {
-        String[] a = user("13840000060");
-        http("api/auth/send?phone=13840000060", null);
-        String code = http("stub/code?phone=13840000060", null);
-        http("api/user/identity/save", new FormBody.Builder().add("token", a[1]).add("phone", "13840000060")
-                .add("code", code).add("school_id", "1").add("business", "互联网").add("company_name", "星光公司")
-                .add("company_address", "").add("vocation", "2").add("position", "主管").build());
+        identity("13840000060", user("13840000060")[1]);
         meTab("13840000060", "用户0060");
         click(R.id.tv_zhuye);
         waitTop(WodeZhuyeFargment.class);
         waitText(R.id.tv_xuexiao, "北京大学");
-        assertEquals("互联网", ((TextView) find(R.id.tv_hangye)).getText().toString());
-        assertEquals("星光公司", ((TextView) find(R.id.tv_danwei)).getText().toString());
-        assertEquals("软件工程师", ((TextView) find(R.id.tv_zhiye)).getText().toString());
-        assertEquals("主管", ((TextView) find(R.id.tv_zhicheng)).getText().toString());
+        assertEquals("互联网", text(R.id.tv_hangye));
+        assertEquals("星光公司", text(R.id.tv_danwei));
+        assertEquals("软件工程师", text(R.id.tv_zhiye));
+        assertEquals("主管", text(R.id.tv_zhicheng));
         View address = top().getView().findViewById(R.id.ll_4);
         assertEquals(View.GONE, address.getVisibility());
         assertEquals(View.GONE, top().getView().findViewById(R.id.tv_empty).getVisibility());

@@ -20,10 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.ralsatix.xiaoxiao.ArticleTest.json;
-import static com.ralsatix.xiaoxiao.ArticleTest.position;
-import static com.ralsatix.xiaoxiao.ArticleTest.rows;
-import static com.ralsatix.xiaoxiao.ArticleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +38,7 @@ public class PublishTest extends AppTestBase {
 
     /** The user's newest article as the server lists it. */
     private static JsonObject newest(String phone) throws Exception {
-        String id = json(login(phone)).getAsJsonObject("data").get("id").getAsString();
-        return rows(http("api/discuss/index?keyword[user_id]=" + id, null)).get(0).getAsJsonObject();
+        return rows(http("api/discuss/index?keyword[user_id]=" + user(phone)[0], null)).get(0).getAsJsonObject();
     }
 
     @Test
@@ -113,5 +108,7 @@ public class PublishTest extends AppTestBase {
         publishScreen("13830000103");
         click(R.id.tv_next);
         waitToast("请添加内容");
+        settle();
+        assertEquals(0, rows(http("api/discuss/index?keyword[user_id]=" + user("13830000103")[0], null)).size());
     }
 }

@@ -9,7 +9,7 @@ public class RunApp extends AppTestBase {
     @Test
     public void run() throws Exception {
         System.out.println("server: " + server());
-        start(System.getProperty("run.phone"));
+        launch(System.getProperty("run.phone"));
         String last = "";
         long end = System.currentTimeMillis() + Long.getLong("run.seconds", 30) * 1000;
         while (System.currentTimeMillis() < end) {

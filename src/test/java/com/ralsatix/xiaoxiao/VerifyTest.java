@@ -3,7 +3,6 @@ package com.ralsatix.xiaoxiao;
 import android.app.Dialog;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
@@ -44,10 +43,6 @@ public class VerifyTest extends AppTestBase {
         click(R.id.tv_fasong);
         waitUntil("countdown", () -> !"null".equals(http("stub/code?phone=" + phone, null)));
         type(codeEt, http("stub/code?phone=" + phone, null));
-    }
-
-    private String text(int id) {
-        return ((TextView) find(id)).getText().toString();
     }
 
     @Test
