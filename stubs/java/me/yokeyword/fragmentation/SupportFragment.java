@@ -19,8 +19,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class SupportFragment extends Fragment {
 
-    public static final int STANDARD = 0;
-    public static final int SINGLETASK = 2;
+    public static final int SINGLETASK = 1;
 
     protected FragmentActivity _mActivity;
 
@@ -60,7 +59,7 @@ public class SupportFragment extends Fragment {
     }
 
     public void start(SupportFragment toFragment) {
-        start(toFragment, STANDARD);
+        start(toFragment, 0); // any mode but SINGLETASK: always added on top
     }
 
     /**

@@ -68,7 +68,7 @@ public class CategoryListTest extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (int i = 0; a != null && i < a.getItemCount(); i++) {
             int type = a.getItemViewType(i);
-            if (type == 0x111 || type == 0x555) continue; // header, empty view: left where they are
+            if (type < 0) continue; // header, empty view: left where they are
             RecyclerView.ViewHolder h = a.createViewHolder(rv, type);
             a.bindViewHolder(h, i);
             out.add(((TextView) h.itemView.findViewById(R.id.tv_content)).getText().toString());

@@ -79,7 +79,7 @@ public class MeTest extends AppTestBase {
         int n = 0;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             int t = rv.getAdapter().getItemViewType(i);
-            n += t == 0x111 || t == 0x555 ? 0 : 1;
+            n += t < 0 ? 0 : 1;
         }
         return rv.getChildCount() == 0 ? -1 : n;
     }

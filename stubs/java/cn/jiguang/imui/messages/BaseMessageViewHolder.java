@@ -1,7 +1,6 @@
-// Stand-in for the chat UI library's BaseMessageViewHolder: the base of the holders MsgListAdapter builds; the adapter fills its fields before onBind.
+// Stand-in for the chat UI library's BaseMessageViewHolder: the base of the holders MsgListAdapter builds; the adapter gives it the list's image loader.
 package cn.jiguang.imui.messages;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,10 +10,7 @@ import cn.jiguang.imui.commons.models.IMessage;
 public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends RecyclerView.ViewHolder {
 
     // Set by MsgListAdapter when the holder is made.
-    protected Context mContext;
     protected ImageLoader mImageLoader;
-    // Set by MsgListAdapter before each onBind.
-    protected int mPosition;
 
     public BaseMessageViewHolder(View itemView) {
         super(itemView);

@@ -20,14 +20,12 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
     private static final int TYPE_SEND_IMAGE = 2;
     private static final int TYPE_RECEIVE_IMAGE = 3;
 
-    private final String mSenderId;
     private final HoldersConfig mHolders;
     private final ImageLoader mImageLoader;
     private final List<MESSAGE> mItems = new ArrayList<>();
     private RecyclerView mRecyclerView;
 
     public MsgListAdapter(String senderId, HoldersConfig holders, ImageLoader imageLoader) {
-        this.mSenderId = senderId;
         this.mHolders = holders;
         this.mImageLoader = imageLoader;
     }
@@ -69,13 +67,13 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
     public BaseMessageViewHolder<MESSAGE> onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_SEND_TXT:
-                return makeHolder(parent, mHolders.mSendTxtHolder, mHolders.mSendTxtLayout, true);
+                return makeHolder(parent, mHolders.senderTxtHolder, mHolders.senderTxtLayout, true);
             case TYPE_RECEIVE_TXT:
-                return makeHolder(parent, mHolders.mReceiveTxtHolder, mHolders.mReceiveTxtLayout, false);
+                return makeHolder(parent, mHolders.receiverTxtHolder, mHolders.receiverTxtLayout, false);
             case TYPE_SEND_IMAGE:
-                return makeHolder(parent, mHolders.mSendPhotoHolder, mHolders.mSendPhotoLayout, true);
+                return makeHolder(parent, mHolders.sendPhotoHolder, mHolders.sendPhotoLayout, true);
             default:
-                return makeHolder(parent, mHolders.mReceivePhotoHolder, mHolders.mReceivePhotoLayout, false);
+                return makeHolder(parent, mHolders.receivePhotoHolder, mHolders.receivePhotoLayout, false);
         }
     }
 
@@ -90,46 +88,44 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
         } catch (Exception e) {
             throw new RuntimeException("cannot make holder " + holderClass, e);
         }
-        holder.mContext = parent.getContext();
         holder.mImageLoader = mImageLoader;
         return holder;
     }
 
     @Override
     public void onBindViewHolder(BaseMessageViewHolder<MESSAGE> holder, int position) {
-        holder.mPosition = position;
         holder.onBind(mItems.get(position));
     }
 
     public static class HoldersConfig {
 
-        private Class<? extends BaseMessageViewHolder<? extends IMessage>> mSendTxtHolder;
-        private int mSendTxtLayout;
-        private Class<? extends BaseMessageViewHolder<? extends IMessage>> mReceiveTxtHolder;
-        private int mReceiveTxtLayout;
-        private Class<? extends BaseMessageViewHolder<? extends IMessage>> mSendPhotoHolder;
-        private int mSendPhotoLayout;
-        private Class<? extends BaseMessageViewHolder<? extends IMessage>> mReceivePhotoHolder;
-        private int mReceivePhotoLayout;
+        private Class<? extends BaseMessageViewHolder<? extends IMessage>> senderTxtHolder;
+        private int senderTxtLayout;
+        private Class<? extends BaseMessageViewHolder<? extends IMessage>> receiverTxtHolder;
+        private int receiverTxtLayout;
+        private Class<? extends BaseMessageViewHolder<? extends IMessage>> sendPhotoHolder;
+        private int sendPhotoLayout;
+        private Class<? extends BaseMessageViewHolder<? extends IMessage>> receivePhotoHolder;
+        private int receivePhotoLayout;
 
         public void setSenderTxtMsg(Class<? extends BaseMessageViewHolder<? extends IMessage>> holder, int layout) {
-            this.mSendTxtHolder = holder;
-            this.mSendTxtLayout = layout;
+            this.senderTxtHolder = holder;
+            this.senderTxtLayout = layout;
         }
 
         public void setReceiverTxtMsg(Class<? extends BaseMessageViewHolder<? extends IMessage>> holder, int layout) {
-            this.mReceiveTxtHolder = holder;
-            this.mReceiveTxtLayout = layout;
+            this.receiverTxtHolder = holder;
+            this.receiverTxtLayout = layout;
         }
 
         public void setSendPhotoMsg(Class<? extends BaseMessageViewHolder<? extends IMessage>> holder, int layout) {
-            this.mSendPhotoHolder = holder;
-            this.mSendPhotoLayout = layout;
+            this.sendPhotoHolder = holder;
+            this.sendPhotoLayout = layout;
         }
 
         public void setReceivePhotoMsg(Class<? extends BaseMessageViewHolder<? extends IMessage>> holder, int layout) {
-            this.mReceivePhotoHolder = holder;
-            this.mReceivePhotoLayout = layout;
+            this.receivePhotoHolder = holder;
+            this.receivePhotoLayout = layout;
         }
     }
 }

@@ -8,13 +8,11 @@ public class PictureSelectionModel {
     static final String EXTRA_MIME_TYPE = "picture_mime_type";
     static final String EXTRA_MAX = "picture_max_select";
     static final String EXTRA_MIN = "picture_min_select";
-    static final String EXTRA_MODE = "picture_selection_mode";
 
     private final PictureSelector selector;
     private final int mimeType;
     private int maxSelectNum = 9;
     private int minSelectNum = 0;
-    private int selectionMode = 2;
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         this.selector = selector;
@@ -32,7 +30,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel selectionMode(int selectionMode) {
-        this.selectionMode = selectionMode;
         return this;
     }
 
@@ -89,7 +86,6 @@ public class PictureSelectionModel {
         intent.putExtra(EXTRA_MIME_TYPE, mimeType);
         intent.putExtra(EXTRA_MAX, maxSelectNum);
         intent.putExtra(EXTRA_MIN, minSelectNum);
-        intent.putExtra(EXTRA_MODE, selectionMode);
         selector.startForResult(intent, requestCode);
     }
 }

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -38,7 +37,6 @@ public class PictureSelectorActivity extends Activity {
         int mimeType = intent.getIntExtra(PictureSelectionModel.EXTRA_MIME_TYPE, PictureMimeType.ofImage());
         maxSelectNum = intent.getIntExtra(PictureSelectionModel.EXTRA_MAX, 9);
         minSelectNum = intent.getIntExtra(PictureSelectionModel.EXTRA_MIN, 0);
-        boolean single = intent.getIntExtra(PictureSelectionModel.EXTRA_MODE, PictureConfig.MULTIPLE) == PictureConfig.SINGLE;
 
         List<String> names = new ArrayList<>();
         File dir = Environment.getExternalStoragePublicDirectory(
@@ -62,10 +60,8 @@ public class PictureSelectorActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         listView = new ListView(this);
         listView.setId(PictureSelector.idOf(this, "picture_list"));
-        listView.setChoiceMode(single ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_MULTIPLE);
-        listView.setAdapter(new ArrayAdapter<>(this, single
-                ? android.R.layout.simple_list_item_single_choice
-                : android.R.layout.simple_list_item_multiple_choice, names));
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -21,12 +21,12 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    int getDefItemViewType(int position) {
+    int rowType(int position) {
         return mData.get(position).getItemType();
     }
 
     @Override
-    int getLayoutId(int viewType) {
+    int layoutOf(int viewType) {
         return layouts.get(viewType);
     }
 }

@@ -16,23 +16,24 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    static final int HEADER_VIEW = 0x00000111;
-    static final int EMPTY_VIEW = 0x00000555;
+    // Row types of the header and the empty view; the rows' own types are 0 or more.
+    private static final int HEADER_TYPE = -1;
+    private static final int EMPTY_TYPE = -2;
 
     protected Context mContext;
-    protected int mLayoutResId;
+    private final int layoutId;
     protected List<T> mData;
 
-    private LinearLayout mHeaderLayout;
-    private FrameLayout mEmptyLayout;
-    private OnItemClickListener mOnItemClickListener;
+    private LinearLayout headers;
+    private FrameLayout emptyFrame;
+    private OnItemClickListener clickListener;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId, @Nullable List<T> data) {
-        this.mLayoutResId = layoutResId;
+        this.layoutId = layoutResId;
         this.mData = data == null ? new ArrayList<T>() : data;
     }
 
@@ -44,74 +45,74 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
-        this.mOnItemClickListener = listener;
+        this.clickListener = listener;
     }
 
     public int addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = new LinearLayout(header.getContext());
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
+        if (headers == null) {
+            headers = new LinearLayout(header.getContext());
+            headers.setOrientation(LinearLayout.VERTICAL);
+            headers.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        mHeaderLayout.addView(header);
+        headers.addView(header);
         notifyDataSetChanged();
-        return mHeaderLayout.getChildCount() - 1;
+        return headers.getChildCount() - 1;
     }
 
     public void removeAllHeaderView() {
-        if (mHeaderLayout == null) {
+        if (headers == null) {
             return;
         }
-        mHeaderLayout.removeAllViews();
+        headers.removeAllViews();
         notifyDataSetChanged();
     }
 
     public void setEmptyView(View emptyView) {
-        if (mEmptyLayout == null) {
-            mEmptyLayout = new FrameLayout(emptyView.getContext());
-            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+        if (emptyFrame == null) {
+            emptyFrame = new FrameLayout(emptyView.getContext());
+            emptyFrame.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        mEmptyLayout.removeAllViews();
+        emptyFrame.removeAllViews();
         if (emptyView.getParent() instanceof ViewGroup) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
-        mEmptyLayout.addView(emptyView);
+        emptyFrame.addView(emptyView);
         notifyDataSetChanged();
     }
 
-    int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    private int headerRows() {
+        return headers == null || headers.getChildCount() == 0 ? 0 : 1;
     }
 
     private boolean showsEmptyView() {
-        return mEmptyLayout != null && mData.isEmpty();
+        return emptyFrame != null && mData.isEmpty();
     }
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + (showsEmptyView() ? 1 : mData.size());
+        return headerRows() + (showsEmptyView() ? 1 : mData.size());
     }
 
     @Override
     public int getItemViewType(int position) {
-        int header = getHeaderLayoutCount();
+        int header = headerRows();
         if (position < header) {
-            return HEADER_VIEW;
+            return HEADER_TYPE;
         }
         if (showsEmptyView()) {
-            return EMPTY_VIEW;
+            return EMPTY_TYPE;
         }
-        return getDefItemViewType(position - header);
+        return rowType(position - header);
     }
 
-    int getDefItemViewType(int position) {
+    int rowType(int position) {
         return 0;
     }
 
-    int getLayoutId(int viewType) {
-        return mLayoutResId;
+    int layoutOf(int viewType) {
+        return layoutId;
     }
 
     @Override
@@ -125,22 +126,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        if (viewType == HEADER_VIEW) {
-            detach(mHeaderLayout);
-            return (K) new BaseViewHolder(mHeaderLayout);
+        if (viewType == HEADER_TYPE) {
+            detach(headers);
+            return (K) new BaseViewHolder(headers);
         }
-        if (viewType == EMPTY_VIEW) {
-            detach(mEmptyLayout);
-            return (K) new BaseViewHolder(mEmptyLayout);
+        if (viewType == EMPTY_TYPE) {
+            detach(emptyFrame);
+            return (K) new BaseViewHolder(emptyFrame);
         }
-        View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
+        View view = LayoutInflater.from(mContext).inflate(layoutOf(viewType), parent, false);
         final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getLayoutPosition() - getHeaderLayoutCount();
-                if (mOnItemClickListener != null && position >= 0) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                int position = holder.getLayoutPosition() - headerRows();
+                if (clickListener != null && position >= 0) {
+                    clickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
         });
@@ -156,9 +157,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+        if (viewType == HEADER_TYPE || viewType == EMPTY_TYPE) {
             return;
         }
-        convert(holder, mData.get(position - getHeaderLayoutCount()));
+        convert(holder, mData.get(position - headerRows()));
     }
 }
