@@ -69,9 +69,9 @@ public final class Novate {
                     @Override
                     public void run() {
                         if (call.isCanceled()) {
-                            callback.onCancel(tag, new Throwable(e, -1));
+                            callback.onCancel(tag, new Throwable(e));
                         } else {
-                            callback.onError(tag, new Throwable(e, -1));
+                            callback.onError(tag, new Throwable(e));
                         }
                         callback.onCompleted(tag);
                     }
@@ -100,7 +100,7 @@ public final class Novate {
                     @Override
                     public void run() {
                         if (error != null) {
-                            callback.onError(tag, new Throwable(error, code));
+                            callback.onError(tag, new Throwable(error));
                         } else {
                             callback.onNext(tag, call, value);
                         }

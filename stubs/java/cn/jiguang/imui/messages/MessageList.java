@@ -8,16 +8,8 @@ import android.util.AttributeSet;
 
 public class MessageList extends RecyclerView {
 
-    public MessageList(Context context) {
-        this(context, null);
-    }
-
     public MessageList(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MessageList(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         // Position 0 (the start, where addToStart puts messages) is drawn at the bottom.
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true));
     }

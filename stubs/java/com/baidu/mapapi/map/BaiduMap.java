@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's BaiduMap: keeps the map status, overlays and own-location settings, and reports taps.
+// Stand-in for the map SDK's BaiduMap: keeps the map status and overlays (the own-location settings are accepted and ignored), and reports taps.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -16,8 +16,6 @@ public class BaiduMap {
 
     private MapStatus mapStatus = new MapStatus.Builder().build();
     private final List<OverlayOptions> overlays = new ArrayList<>();
-    private boolean myLocationEnabled;
-    private MyLocationConfiguration myLocationConfiguration;
     private OnMapClickListener onMapClickListener;
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -29,11 +27,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        this.myLocationConfiguration = configuration;
     }
 
     public void addOverlay(OverlayOptions options) {
@@ -63,10 +59,5 @@ public class BaiduMap {
     // Test hook: the overlays added since the last clear().
     public List<OverlayOptions> getOverlays() {
         return overlays;
-    }
-
-    // Test hook: whether the own location layer was switched on.
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 }

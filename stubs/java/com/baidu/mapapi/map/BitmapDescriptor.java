@@ -1,15 +1,8 @@
-// Stand-in for the map SDK's BitmapDescriptor: names the drawable resource of a marker icon.
+// Stand-in for the map SDK's BitmapDescriptor: a marker icon (its drawable is not kept).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's MarkerOptions: a marker's point and icon.
+// Stand-in for the map SDK's MarkerOptions: a marker's point (its icon is accepted and ignored).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
     private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -14,17 +13,11 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     // Test hook: the marker's point.
     public LatLng getPosition() {
         return position;
-    }
-
-    // Test hook: the marker's icon.
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's MyLocationConfiguration: how the own position is drawn (kept only).
+// Stand-in for the map SDK's MyLocationConfiguration: how the own position is drawn (accepted and ignored).
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -7,13 +7,6 @@ public class MyLocationConfiguration {
         NORMAL
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = locationMode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

@@ -76,11 +76,11 @@ public class SoulPermission {
             }
         }
         if (missing.isEmpty()) {
-            listener.onAllPermissionOk(results(names, new int[0], new String[0]));
+            listener.onAllPermissionOk(permissions(names.length));
             return;
         }
         if (!(topActivity instanceof FragmentActivity)) {
-            listener.onPermissionDenied(refused(missing));
+            listener.onPermissionDenied(permissions(missing.size()));
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -91,25 +91,10 @@ public class SoulPermission {
         fragment.requestPermissions(missing.toArray(new String[0]), RequestFragment.REQUEST_CODE);
     }
 
-    private static Permission[] refused(List<String> missing) {
-        Permission[] refused = new Permission[missing.size()];
-        for (int i = 0; i < refused.length; i++) {
-            refused[i] = new Permission(missing.get(i), PackageManager.PERMISSION_DENIED);
-        }
-        return refused;
-    }
-
-    /** Every name granted except those answered with a denial in (asked, grantResults). */
-    private static Permission[] results(String[] names, int[] grantResults, String[] asked) {
-        Permission[] all = new Permission[names.length];
-        for (int i = 0; i < names.length; i++) {
-            int result = PackageManager.PERMISSION_GRANTED;
-            for (int j = 0; j < asked.length && j < grantResults.length; j++) {
-                if (asked[j].equals(names[i])) {
-                    result = grantResults[j];
-                }
-            }
-            all[i] = new Permission(names[i], result);
+    private static Permission[] permissions(int count) {
+        Permission[] all = new Permission[count];
+        for (int i = 0; i < count; i++) {
+            all[i] = new Permission();
         }
         return all;
     }
@@ -138,9 +123,9 @@ public class SoulPermission {
             CheckRequestPermissionsListener l = listener;
             listener = null;
             if (denied.isEmpty()) {
-                l.onAllPermissionOk(results(names, grantResults, permissions));
+                l.onAllPermissionOk(permissions(names.length));
             } else {
-                l.onPermissionDenied(refused(denied));
+                l.onPermissionDenied(permissions(denied.size()));
             }
         }
     }

@@ -1,9 +1,7 @@
-// Stand-in for the search SDK's PoiSearch: keeps its listener; the app sends it no search.
+// Stand-in for the search SDK's PoiSearch: takes a listener it never calls; the app sends it no search.
 package com.baidu.mapapi.search.poi;
 
 public class PoiSearch {
-
-    private OnGetPoiSearchResultListener listener;
 
     private PoiSearch() {
     }
@@ -13,6 +11,5 @@ public class PoiSearch {
     }
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
-        this.listener = listener;
     }
 }

@@ -17,20 +17,10 @@ public class SuggestionResult extends SearchResult {
     public static class SuggestionInfo {
 
         public String key;
-        public String city;
-        public String district;
         public LatLng pt;
 
         public String getKey() {
             return key;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public String getDistrict() {
-            return district;
         }
 
         public LatLng getPt() {

@@ -72,8 +72,6 @@ public class SuggestionSearch {
                         for (Place place : answer.data) {
                             SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
                             info.key = place.name;
-                            info.city = place.city;
-                            info.district = place.district;
                             info.pt = new LatLng(place.lat, place.lng);
                             list.add(info);
                         }
@@ -110,8 +108,6 @@ public class SuggestionSearch {
 
     private static class Place {
         String name;
-        String city;
-        String district;
         double lat;
         double lng;
     }

@@ -1,12 +1,5 @@
-// Stand-in for SoulPermission's Permission: one permission name with its grant result.
+// Stand-in for SoulPermission's Permission: one permission of the answer (the app reads nothing of it).
 package com.qw.soul.permission.bean;
 
 public class Permission {
-    public final String permissionName;
-    public final int grantResult;
-
-    public Permission(String permissionName, int grantResult) {
-        this.permissionName = permissionName;
-        this.grantResult = grantResult;
-    }
 }
