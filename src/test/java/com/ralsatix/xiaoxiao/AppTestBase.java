@@ -285,7 +285,7 @@ public abstract class AppTestBase {
         if (rv.getAdapter() == null) {
             return new ArrayList<>();
         }
-        Field f = BaseQuickAdapter.class.getDeclaredField("mData");
+        Field f = BaseQuickAdapter.class.getDeclaredField("rows");
         f.setAccessible(true);
         return (List<?>) f.get(rv.getAdapter());
     }

@@ -22,7 +22,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     @Override
     int rowType(int position) {
-        return mData.get(position).getItemType();
+        return rows.get(position).getItemType();
     }
 
     @Override

@@ -22,7 +22,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected Context mContext;
     private final int layoutId;
-    protected List<T> mData;
+    List<T> rows;
 
     private LinearLayout headers;
     private FrameLayout emptyFrame;
@@ -34,13 +34,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(int layoutResId, @Nullable List<T> data) {
         this.layoutId = layoutResId;
-        this.mData = data == null ? new ArrayList<T>() : data;
+        this.rows = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
 
     public void setNewData(@Nullable List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
+        this.rows = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
@@ -87,12 +87,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean showsEmptyView() {
-        return emptyFrame != null && mData.isEmpty();
+        return emptyFrame != null && rows.isEmpty();
     }
 
     @Override
     public int getItemCount() {
-        return headerRows() + (showsEmptyView() ? 1 : mData.size());
+        return headerRows() + (showsEmptyView() ? 1 : rows.size());
     }
 
     @Override
@@ -160,6 +160,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == HEADER_TYPE || viewType == EMPTY_TYPE) {
             return;
         }
-        convert(holder, mData.get(position - headerRows()));
+        convert(holder, rows.get(position - headerRows()));
     }
 }
