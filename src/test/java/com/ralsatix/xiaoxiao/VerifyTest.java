@@ -98,10 +98,8 @@ public class VerifyTest extends AppTestBase {
 
     @Test
     public void j44VVerificationShowsCountsAndIsSent() throws Exception {
-        String token = com.google.gson.JsonParser.parseString(login("13850000701")).getAsJsonObject()
-                .getAsJsonObject("data").get("token").getAsString();
-        String me = com.google.gson.JsonParser.parseString(login("13850000700")).getAsJsonObject()
-                .getAsJsonObject("data").get("id").getAsString();
+        String token = user("13850000701")[1];
+        String me = user("13850000700")[0];
         http("api/follow/save?token=" + token + "&follow_id=" + me + "&follow_type=user", null);
         homeTabs("13850000700");
         click(R.id.home_rl_mine);
