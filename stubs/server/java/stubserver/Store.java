@@ -6,10 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,9 +88,6 @@ class Store {
     final List<Like> likes = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
     final List<Map<String, String>> reports = new ArrayList<>();
-    final List<Map<String, String>> shops = new ArrayList<>();
-    final List<Map<String, String>> identities = new ArrayList<>();
-    final List<Integer> bigs = new ArrayList<>();
     int nextUser = 1, nextArticle = 1, nextUpload = 1, nextComment = 1;
 
     final JsonArray tree, adverts, help, schools, vocations, areas, places;
@@ -108,25 +104,13 @@ class Store {
         about = text("about.html");
     }
 
-    // ---- seed files: classpath serverdata/, else stubs/server/data on disk
+    // ---- seed files: stubs/server/data, on the test class path under serverdata/
 
     static byte[] seed(String name) {
-        try {
-            InputStream in = Store.class.getClassLoader().getResourceAsStream("serverdata/" + name);
-            if (in == null) {
-                File f = new File("stubs/server/data/" + name);
-                if (!f.exists()) f = new File(System.getProperty("user.dir"), "../stubs/server/data/" + name);
-                if (!f.exists()) return null;
-                in = new FileInputStream(f);
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            in.close();
-            return out.toByteArray();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        try (InputStream in = Store.class.getClassLoader().getResourceAsStream("serverdata/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -29,34 +29,17 @@ public class StubServer {
 
     static String base;
     static Store store;
-    static Javalin app;
     static final Random random = new Random();
 
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        System.out.println("[stub-server] listening at " + start(port));
-    }
-
-    /** Starts the server once (0 = a free port) and answers its base url. */
-    public static synchronized String start(int port) {
-        if (app != null) return base;
-        app = Javalin.create(cfg -> {
-            cfg.showJavalinBanner = false;
-            cfg.jetty.modifyWebSocketServletFactory(f -> f.setIdleTimeout(java.time.Duration.ofHours(2)));
-        });
+    /** Starts the server on a free port and answers its base url. */
+    public static String start() {
+        Javalin app = Javalin.create(cfg -> cfg.showJavalinBanner = false);
         store = new Store();
         routes(app);
         Chat.routes(app);
-        app.start("127.0.0.1", port);
+        app.start("127.0.0.1", 0);
         base = "http://127.0.0.1:" + app.port() + "/";
         return base;
-    }
-
-    /** The SMS code last made for a phone. */
-    public static String lastCode(String phone) {
-        synchronized (LOCK) {
-            return store == null ? null : store.codes.get(phone);
-        }
     }
 
     // ---- helpers
@@ -102,6 +85,11 @@ public class StubServer {
 
     static JsonObject page(List<? extends JsonElement> all, int page) {
         return page(all, page, PAGE);
+    }
+
+    /** The page sent, or every row when no page is sent (the screen has no load-more). */
+    static JsonObject pageOrAll(Context ctx, List<? extends JsonElement> all) {
+        return p(ctx, "page").isEmpty() ? page(all, 1, Math.max(1, all.size())) : page(all, num(p(ctx, "page"), 1));
     }
 
     static JsonObject page(List<? extends JsonElement> all, int page, int per) {
@@ -300,12 +288,11 @@ public class StubServer {
                 fail(ctx, "文章不存在");
                 return;
             }
-            String body = p(ctx, "body");
             Store.Comment c = new Store.Comment();
             c.id = s.nextComment++;
             c.userId = me.id;
             c.articleId = a.id;
-            c.body = body;
+            c.body = p(ctx, "body");
             c.time = Store.now();
             a.comments.add(c);
             s.comments.add(0, c);
@@ -336,8 +323,7 @@ public class StubServer {
                 o.add("users", s.brief(id));
                 rows.add(o);
             }
-            // no page sent: every row, as the blacklist screen has no load-more
-            ok(ctx, "", p(ctx, "page").isEmpty() ? page(rows, 1, Math.max(1, rows.size())) : page(rows, num(p(ctx, "page"), 1)));
+            ok(ctx, "", pageOrAll(ctx, rows));
         });
 
         api(app, "/api/report/save", (ctx, s, me) -> {
@@ -401,13 +387,12 @@ public class StubServer {
 
         api(app, "/api/user/discuss/save", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
-            String body = p(ctx, "body");
             List<Store.Upload> media = s.uploadsOf(p(ctx, "images"));
             Store.Article a = new Store.Article();
             a.id = s.nextArticle++;
             a.userId = me.id;
             a.parentId = num(p(ctx, "parent_id"), 0);
-            a.body = body;
+            a.body = p(ctx, "body");
             a.images = media;
             a.type = media.isEmpty() ? 2 : media.get(0).type == 2 ? 3 : 4;
             a.tag = 2;
@@ -494,24 +479,12 @@ public class StubServer {
         api(app, "/api/shops/save", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
             if (!checkCode(ctx, s)) return;
-            Map<String, String> r = new LinkedHashMap<>();
-            r.put("user_id", "" + me.id);
-            for (String k : new String[]{"name", "sex", "idCard", "phone", "merchant_name", "address", "idCard_front", "idCard_back", "license"}) {
-                r.put(k, p(ctx, k));
-            }
-            s.shops.add(r);
             ok(ctx, "提交成功", null);
         });
 
         api(app, "/api/user/identity/save", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
             if (!checkCode(ctx, s)) return;
-            Map<String, String> r = new LinkedHashMap<>();
-            r.put("user_id", "" + me.id);
-            for (String k : new String[]{"name", "sex", "idcard", "school_id", "business", "company_name", "company_address", "vocation", "idcard_front", "idcard_back", "phone", "position"}) {
-                r.put(k, p(ctx, k));
-            }
-            s.identities.add(r);
             me.school_name = title(s.schools, "name", p(ctx, "school_id"));
             me.business = p(ctx, "business");
             me.company_name = p(ctx, "company_name");
@@ -523,24 +496,13 @@ public class StubServer {
 
         api(app, "/api/user/big", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
-            if (!s.bigs.contains(me.id)) s.bigs.add(me.id);
             ok(ctx, "提交成功", null);
         });
 
         api(app, "/api/school/index", (ctx, s, me) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : s.schools) rows.add(e.getAsJsonObject());
-            if (p(ctx, "page").isEmpty()) {
-                JsonObject o = page(rows, 1);
-                JsonArray all = new JsonArray();
-                for (JsonObject r : rows) all.add(r);
-                o.add("data", all);
-                o.addProperty("per_page", rows.size());
-                o.addProperty("last_page", 1);
-                ok(ctx, "", o);
-            } else {
-                ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
-            }
+            ok(ctx, "", pageOrAll(ctx, rows));
         });
 
         api(app, "/api/vocation/index", (ctx, s, me) -> ok(ctx, "", s.vocations));
@@ -591,7 +553,11 @@ public class StubServer {
         });
 
         // The SMS gateway's stand-in: the code last made for a phone, for the tests that log in.
-        app.get("/stub/code", ctx -> ctx.result(String.valueOf(lastCode(ctx.queryParam("phone")))));
+        app.get("/stub/code", ctx -> {
+            synchronized (LOCK) {
+                ctx.result(String.valueOf(store.codes.get(ctx.queryParam("phone"))));
+            }
+        });
 
         // The reports received (api/report/save has no list of its own), for the tests that report.
         app.get("/stub/reports", ctx -> {

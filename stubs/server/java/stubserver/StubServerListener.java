@@ -1,4 +1,4 @@
-// Stand-in server hook for test runs: starts the stand-in server on a free port unless xiaoxiao.server is set.
+// Stand-in server hook for test runs: starts the stand-in server on a free port and points xiaoxiao.server at it.
 package stubserver;
 
 import org.junit.runner.Description;
@@ -8,9 +8,6 @@ public class StubServerListener extends RunListener {
 
     @Override
     public void testRunStarted(Description description) {
-        if (System.getProperty("xiaoxiao.server") == null) {
-            String url = StubServer.start(0);
-            System.setProperty("xiaoxiao.server", url);
-        }
+        System.setProperty("xiaoxiao.server", StubServer.start());
     }
 }

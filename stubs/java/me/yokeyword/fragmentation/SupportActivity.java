@@ -18,12 +18,6 @@ public class SupportActivity extends AppCompatActivity {
         SupportFragment.run(getSupportFragmentManager(), ft);
     }
 
-    /** Finds a fragment of that class in the activity's manager. */
-    @SuppressWarnings("unchecked")
-    public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
-        return (T) getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
-    }
-
     /**
      * The press goes to the deepest visible fragment, then up to each parent while they return
      * false. If none takes it, the top is popped while more than two fragments are on the stack

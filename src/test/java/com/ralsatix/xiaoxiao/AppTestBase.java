@@ -137,6 +137,11 @@ public abstract class AppTestBase {
         return json(json).getAsJsonObject("data").getAsJsonArray("data");
     }
 
+    /** A user as the server's api/users answers it. */
+    protected static JsonObject serverUser(String id) throws Exception {
+        return json(http("api/users/" + id, null)).getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
     /** Logs a phone in over HTTP: {id, token}. */
     protected static String[] user(String phone) throws Exception {
         JsonObject d = json(login(phone)).getAsJsonObject("data");

@@ -38,7 +38,7 @@ public class ChatTest extends AppTestBase {
             String[] u = user(phone);
             id = u[0];
             token = u[1];
-            nickname = json(http("api/users/" + id, null)).getAsJsonArray("data").get(0).getAsJsonObject().get("nickname").getAsString();
+            nickname = serverUser(id).get("nickname").getAsString();
             ws = new OkHttpClient().newWebSocket(new Request.Builder()
                     .url(server().replace("http", "ws") + "socket?token=" + token).build(), this);
             peers.add(this);

@@ -42,10 +42,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J4 log out, J31 Me tab, J32 background, J33 edit profile, J34 own page, J35 other's page, J36 info page. */
 public class MeTest extends AppTestBase {
-    private static JsonObject serverUser(String id) throws Exception {
-        return json(http("api/users/" + id, null)).getAsJsonArray("data").get(0).getAsJsonObject();
-    }
-
     /** Starts the app as phone and opens the Me tab once its header shows the loaded name. */
     private void meTab(String phone, String name) throws Exception {
         homeTabs(phone);

@@ -89,8 +89,7 @@ public class VerifyTest extends AppTestBase {
         smsCode(R.id.et_shouji, R.id.tv_yanzhengma, "13850000601");
         click(R.id.tv_next);
         waitTop(HomeFragment.class);
-        JsonObject u = com.google.gson.JsonParser.parseString(http("api/users/" + activity.getLoginBean().getData().getId(), null))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject u = serverUser(activity.getLoginBean().getData().getId());
         assertEquals(school, u.get("school_name").getAsString());
         assertEquals(vocation, u.get("vocation").getAsString());
         assertEquals("科技园2号", u.get("company_address").getAsString());
