@@ -132,10 +132,11 @@ public class ParentFragment extends SupportFragment {
     }
 
     /**
-     * Posted to the UI thread because network callbacks may arrive on another thread; the fragment
-     * must still be attached, or getActivity() returns null.
+     * Posted to the UI thread because network callbacks may arrive on another thread; once the
+     * fragment is detached (getActivity() returns null) the message is dropped.
      */
     public void toast(final String s){
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -329,7 +330,7 @@ public class ParentFragment extends SupportFragment {
             public void onNext(Object tag, String respons) {
                 BaseCodeMsgBean baseCodeMsgBean = new Gson().fromJson(respons,BaseCodeMsgBean.class);
                 // Only code "1" reaches upPicOver; unlike post, a missing code is not accepted.
-                if(!baseCodeMsgBean.getCode().equals("1")){
+                if(!"1".equals(baseCodeMsgBean.getCode())){
                     toast(baseCodeMsgBean.getMsg());
                     return;
                 }
@@ -374,7 +375,7 @@ public class ParentFragment extends SupportFragment {
             @Override
             public void onNext(Object tag, String respons) {
                 BaseCodeMsgBean baseCodeMsgBean = new Gson().fromJson(respons,BaseCodeMsgBean.class);
-                if(!baseCodeMsgBean.getCode().equals("1")){
+                if(!"1".equals(baseCodeMsgBean.getCode())){
                     toast(baseCodeMsgBean.getMsg());
                     return;
                 }

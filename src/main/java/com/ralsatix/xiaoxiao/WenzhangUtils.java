@@ -60,6 +60,8 @@ public class WenzhangUtils {
     String time;
     String tag;
     boolean mIsPaixu = false;
+    // The scroll listener of the last page-1 build, removed before the next one is added.
+    RecyclerView.OnScrollListener onScrollListener;
 
 
     /**
@@ -322,9 +324,12 @@ public class WenzhangUtils {
             myWeakHashMap.put("keyword[lat]", lat);
             myWeakHashMap.put("distance_page", mPage);
             // The parameters are already in the map, but with juli set and no lat or lon, only a
-            // toast is shown. No request goes out, so mPage and the list stay unchanged.
+            // toast is shown and the refresh and load-more indicators are finished. No request
+            // goes out, so mPage and the list stay unchanged.
             if(StringUtils.isNullEmpty(lat) || StringUtils.isNullEmpty(lon)){
                 ToastUtils.show(context,"无法获取位置信息");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 return;
             }
         } else {
@@ -621,7 +626,8 @@ public class WenzhangUtils {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.removeOnScrollListener(onScrollListener);
+        recyclerView.addOnScrollListener(onScrollListener = new RecyclerView.OnScrollListener() {
             int firstVisibleItem, lastVisibleItem;
 
             @Override
@@ -702,7 +708,8 @@ public class WenzhangUtils {
 
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.removeOnScrollListener(onScrollListener);
+        recyclerView.addOnScrollListener(onScrollListener = new RecyclerView.OnScrollListener() {
             int firstVisibleItem, lastVisibleItem;
 
             @Override
@@ -766,7 +773,8 @@ public class WenzhangUtils {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.removeOnScrollListener(onScrollListener);
+        recyclerView.addOnScrollListener(onScrollListener = new RecyclerView.OnScrollListener() {
             int firstVisibleItem, lastVisibleItem;
 
             @Override
@@ -795,6 +803,10 @@ public class WenzhangUtils {
             }
         });
         if(typeid == -1) {
+            ViewGroup parent = (ViewGroup) headView.getParent();
+            if (parent != null) {
+                parent.removeAllViews();
+            }
             baseQuickAdapter.addHeaderView(headView);
         }
         recyclerView.setAdapter(baseQuickAdapter);
@@ -821,11 +833,12 @@ public class WenzhangUtils {
                     }
 
 
-                    // Errors and cancels do nothing here. onNext is not called, so neither the
-                    // list nor mPage changes, and the refresh and load-more indicators are not
-                    // finished by this class.
+                    // On an error onNext is not called, so neither the list nor mPage changes;
+                    // only the refresh and load-more indicators are finished. Cancels do nothing.
                     @Override
                     public void onError(Object tag, com.tamic.novate.Throwable e) {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -855,6 +868,8 @@ public class WenzhangUtils {
 
                     @Override
                     public void onError(Object tag, com.tamic.novate.Throwable e) {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                     }
 
                     @Override

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ralsatix.xiaoxiao.net.Host;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 import com.ralsatix.xiaoxiao.view.LoginFragment;
 import com.ralsatix.xiaoxiao.view.ShouYeFargment;
@@ -26,6 +27,9 @@ import com.ralsatix.xiaoxiao.view.XuexiFargment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,11 +146,23 @@ public class AccountHomeTest extends AppTestBase {
             assertTrue(rv.findViewById(id).isShown());
         }
         final SmartRefreshLayout sr = feed.getView().findViewById(R.id.sr);
+        int listeners = scrollListeners(rv);
+        Host.BASE_URL = "http://127.0.0.1:1/";
+        assertTrue(sr.autoRefresh());
+        settle();
+        Host.BASE_URL = server();
         article(token, "feed12");
         assertTrue(sr.autoRefresh());
         waitUntil("refreshed", () -> bodies(rv).size() == 10 && bodies(rv).get(0).equals("feed12"));
+        assertEquals(listeners, scrollListeners(rv));
         assertTrue(sr.autoLoadMore());
         waitUntil("second page", () -> bodies(rv).size() > 10 && bodies(rv).contains("feed1"));
+    }
+
+    private static int scrollListeners(RecyclerView rv) throws Exception {
+        Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+        f.setAccessible(true);
+        return ((List<?>) f.get(rv)).size();
     }
 
     // ---- J7 web page

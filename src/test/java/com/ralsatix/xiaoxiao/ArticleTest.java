@@ -54,6 +54,13 @@ public class ArticleTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    /** The feed row of the article with this body, bound again as after scrolling away and back. */
+    View rebound(String body) throws Exception {
+        RecyclerView rv = waitFrag(ShouYeFargment.class).getView().findViewById(R.id.rv);
+        rv.getAdapter().notifyDataSetChanged();
+        return laidOut(rv).findViewHolderForAdapterPosition(position(rv, body)).itemView;
+    }
+
     /** Starts the app as phone and answers the home feed's row of the article with this body. */
     View homeRow(String phone, String body) throws Exception {
         start(phone);
@@ -102,6 +109,7 @@ public class ArticleTest extends AppTestBase {
         waitUntil("unliked icon", () -> icon(row, R.id.iv_dianzan) == R.mipmap.dianzan);
         row.findViewById(R.id.ll_dianzan).performClick();
         waitUntil("liked", () -> text(row, R.id.tv_dianzan).equals("1") && icon(row, R.id.iv_dianzan) == R.mipmap.dianzan2);
+        assertEquals("1", text(rebound("j18 like me"), R.id.tv_dianzan));
         assertEquals("j18 like me", rows(http("api/fabulous/obtain?token=" + user("13830000002")[1], null))
                 .get(0).getAsJsonObject().getAsJsonObject("discuss").get("body").getAsString());
         row.findViewById(R.id.ll_dianzan).performClick();
@@ -118,6 +126,7 @@ public class ArticleTest extends AppTestBase {
         assertEquals("+关注", text(row, R.id.btn_share));
         row.findViewById(R.id.btn_share).performClick();
         waitUntil("followed", () -> text(row, R.id.btn_share).equals("已关注"));
+        assertEquals("已关注", text(rebound("j19 follow me"), R.id.btn_share));
         assertEquals(a[0], rows(http("api/follow/follow?token=" + user("13830000012")[1], null))
                 .get(0).getAsJsonObject().get("id").getAsString());
     }
@@ -132,6 +141,7 @@ public class ArticleTest extends AppTestBase {
         row.findViewById(R.id.ll_zhuanfa).performClick();
         waitUntil("forwarded", () -> text(row, R.id.tv_zhuanfa).equals("1"));
         waitToast("转发成功");
+        assertEquals("1", text(rebound("j20 forward me"), R.id.tv_zhuanfa));
     }
 
     // ---- J21 media in rows

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralsatix.xiaoxiao.net.Host;
 import com.ralsatix.xiaoxiao.net.bean.UserInfoBean;
 import com.ralsatix.xiaoxiao.view.DuihuaFargment;
 import com.ralsatix.xiaoxiao.view.FensiFargment;
@@ -23,6 +24,7 @@ import com.ralsatix.xiaoxiao.view.LaheiFargment;
 import com.ralsatix.xiaoxiao.view.LoginFragment;
 import com.ralsatix.xiaoxiao.view.OtherZhuyeFargment;
 import com.ralsatix.xiaoxiao.view.SFRZFargment;
+import com.ralsatix.xiaoxiao.view.ShouYeFargment;
 import com.ralsatix.xiaoxiao.view.SPRZFargment;
 import com.ralsatix.xiaoxiao.view.ShezhiFargment;
 import com.ralsatix.xiaoxiao.view.SucaiHaveTitleFargment;
@@ -30,10 +32,13 @@ import com.ralsatix.xiaoxiao.view.SucaiHaveTitleFargment2;
 import com.ralsatix.xiaoxiao.view.VRZFargment;
 import com.ralsatix.xiaoxiao.view.WentiFargment;
 import com.ralsatix.xiaoxiao.view.WodeZhuyeFargment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
 
 import okhttp3.FormBody;
 
@@ -126,6 +131,24 @@ public class MeTest extends AppTestBase {
         String back = serverUser(id).get("back").getAsString();
         waitUntil("redrawn", () -> back.equals(
                 ((UserInfoBean.DataBean) activity.getUserInfoBean().getData().get(0)).getBack()));
+    }
+
+    @Test
+    public void uploadAnswerWithoutCodeIsRefused() throws Exception {
+        meTab("13840000021", "用户0021");
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", x -> {
+            byte[] b = "{\"msg\":\"文件太大\"}".getBytes("UTF-8");
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        other.start();
+        Host.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        click(R.id.iv_bg);
+        pick(Environment.DIRECTORY_PICTURES, "big.png");
+        waitToast("文件太大");
+        other.stop(0);
     }
 
     // ---- J33 edit profile
@@ -236,6 +259,22 @@ public class MeTest extends AppTestBase {
         click(R.id.tv_jiaguanzhu);
         waitText(R.id.tv_jiaguanzhu, "加关注");
         assertEquals("0", serverUser(b[0]).get("fans").getAsString());
+    }
+
+    @Test
+    public void errorAnswerForALeftPageIsDropped() throws Exception {
+        article(user("13840000053")[1], "j35 mine");
+        start("13840000053");
+        waitTop(HomeFragment.class);
+        RecyclerView rv = waitFrag(ShouYeFargment.class).getView().findViewById(R.id.rv);
+        waitUntil("row", () -> position(rv, "j35 mine") >= 0);
+        laidOut(rv).findViewHolderForAdapterPosition(position(rv, "j35 mine")).itemView.findViewById(R.id.iv_head).performClick();
+        waitTop(OtherZhuyeFargment.class);
+        waitText(R.id.tv_jiaguanzhu, "加关注");
+        find(R.id.tv_jiaguanzhu).performClick();
+        activity.onBackPressed();
+        waitTop(HomeFragment.class);
+        settle();
     }
 
     // ---- J36 info page

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 import com.ralsatix.xiaoxiao.view.SFRZFargment;
 import com.ralsatix.xiaoxiao.view.SPRZFargment;
@@ -78,6 +79,9 @@ public class VerifyTest extends AppTestBase {
         dialogRow(1);
         String vocation = text(R.id.tv_zhiye);
         click(R.id.rl_xuexiao);
+        waitUntil("a page of schools", () -> list().getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) list().getParent()).autoLoadMore();
+        waitUntil("every school once", () -> list().getAdapter().getItemCount() == 12);
         dialogRow(0);
         String school = text(R.id.tv_xuexiao);
         type(R.id.et_name, "李四");

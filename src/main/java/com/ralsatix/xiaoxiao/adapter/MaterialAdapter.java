@@ -86,7 +86,7 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
 
 
         // The article has a single category. It is wrapped in a one-element list so it can feed
-        // the tag list. Without a category, no tag adapter is set.
+        // the tag list. Without a category, the tag list is emptied.
         if (item.getBean().getCategory() != null) {
 
             List<WenzhangBean.DataBeanX.DataBean.CategoryBean> categoryBeans = new ArrayList<>();
@@ -100,6 +100,8 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
                 }
             };
             rv_biaoqian.setAdapter(adapter);
+        } else {
+            rv_biaoqian.setAdapter(null);
         }
 
 
@@ -107,6 +109,8 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
         if (item.isDianZan()){
             LinearLayout b= (LinearLayout) helper.getView(R.id.ll_b);
             b.setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.ll_b).setVisibility(View.VISIBLE);
         }
 
         guanzhuButton(item, helper);
@@ -187,6 +191,7 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
                         toast(baseCodeMsgBean.getMsg());
                         if (baseCodeMsgBean.getCode() == 1) {
                             tv_zhuanfa.setText("" + baseCodeMsgBean.getData());
+                            item.getBean().setRelay_count("" + baseCodeMsgBean.getData());
 
                         }
                     }
@@ -279,6 +284,7 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
                             // The server returns the new like total, so the count is not computed
                             // locally.
                             tv_dianzan.setText("" + baseBean.getData());
+                            item.getBean().setFabulous_count(baseBean.getData());
 
                             // The icon and flag flip only after the server accepts the toggle, so
                             // a failed request leaves both unchanged.
@@ -336,6 +342,8 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
         } else {
 
             btn_share.setText("+关注");
+            btn_share.setBackground(context.getResources().getDrawable(R.drawable.frame_guanzhu));
+            btn_share.setTextColor(Color.parseColor("#e60012"));
         }
 
         btn_share.setOnClickListener(new View.OnClickListener() {
@@ -363,6 +371,7 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
                             btn_share.setText("+关注");
                             btn_share.setBackground(context.getResources().getDrawable(R.drawable.frame_guanzhu));
                             btn_share.setTextColor(Color.parseColor("#e60012"));
+                            item.getBean().setIs_follow(false);
 
 
                         } else {
@@ -370,6 +379,7 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
                             btn_share.setText("已关注");
                             btn_share.setBackground(context.getResources().getDrawable(R.drawable.frame_hui));
                             btn_share.setTextColor(Color.parseColor("#9fa0a0"));
+                            item.getBean().setIs_follow(true);
 
 
                         }

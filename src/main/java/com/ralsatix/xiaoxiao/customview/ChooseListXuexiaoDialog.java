@@ -20,6 +20,7 @@ import com.ralsatix.xiaoxiao.ParentFragment;
 import com.ralsatix.xiaoxiao.R;
 import com.ralsatix.xiaoxiao.net.Host;
 import com.ralsatix.xiaoxiao.net.MyOnNext;
+import com.ralsatix.xiaoxiao.net.MyWeakHashMap;
 import com.ralsatix.xiaoxiao.net.bean.XuexiaoBean;
 
 import java.util.List;
@@ -62,11 +63,13 @@ public class ChooseListXuexiaoDialog extends Dialog {
     }
 
     /**
-     * Whether the list is replaced or extended depends on mPage, not on the page argument: mPage 1
+     * Asks for the given page. Whether the list is replaced or extended depends on mPage: mPage 1
      * builds a fresh adapter, any other value appends.
      */
     public void getXueXiao(int page){
-        fragment.get(null, Host.xuexiao, new MyOnNext() {
+        MyWeakHashMap myWeakHashMap = new MyWeakHashMap();
+        myWeakHashMap.put("page", page);
+        fragment.get(myWeakHashMap, Host.xuexiao, new MyOnNext() {
             @Override
             public void onNext(String respone) {
                 // Both finish calls run on every response, so the load-more footer stops whatever
@@ -130,6 +133,7 @@ public class ChooseListXuexiaoDialog extends Dialog {
         //去掉系统默认的padding,控制宽高的时候不会因为内容填充而自适应
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
+        mPage = 1;
         getXueXiao(1);
     }
 

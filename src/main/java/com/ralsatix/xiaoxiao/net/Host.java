@@ -1,9 +1,9 @@
 package com.ralsatix.xiaoxiao.net;
 
 public class Host {
-    public static String BASE_URL = "http://api.campus-app.example/";
+    public static String BASE_URL = "https://api.campus-app.example/";
     public static String MAP_URL = "https://api.map.baidu.com/";
-    public static String SOCKET_URL = "ws://api.campus-app.example/socket";
+    public static String SOCKET_URL = "wss://api.campus-app.example/socket";
 
     public static String login = "api/login";  //登陆
     public static String send = "api/auth/send";  //发送验证码

@@ -24,12 +24,12 @@ public class NovateCreator {
                 .build();
     }
 
-    public static Novate getNovate() {
+    public static synchronized Novate getNovate() {
         initNovate(App.getInstance().getBaseContext(), Host.BASE_URL);
         return novate;
     }
 
-    public static Novate getNovate2() {
+    public static synchronized Novate getNovate2() {
         initNovate(App.getInstance().getBaseContext(), Host.MAP_URL);
         return novate;
     }

@@ -28,7 +28,7 @@ public class GlideUtils {
                 .error(R.mipmap.morentouxiang);
 
         Glide.with(context)
-                .load(url.replace("\\", "/"))
+                .load(url == null ? null : url.replace("\\", "/"))
                 .apply(options)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(imageView);
@@ -46,7 +46,7 @@ public class GlideUtils {
                 .fallback(R.mipmap.wutu)
                 .error(R.mipmap.wutu);
         Glide.with(context)
-                .load(url.replace("\\", "/"))
+                .load(url == null ? null : url.replace("\\", "/"))
                 .apply(options)
                 .into(imageView);
     }
@@ -57,14 +57,14 @@ public class GlideUtils {
                 .fallback(R.mipmap.wdbg)
                 .error(R.mipmap.wdbg);
         Glide.with(context)
-                .load(url.replace("\\", "/"))
+                .load(url == null ? null : url.replace("\\", "/"))
                 .apply(options)
                 .into(imageView);
     }
 
     public static void loadZhengfangxing(Context context, String url, ImageView imageView) {
         Glide.with(context)
-                .load(url.replace("\\", "/"))
+                .load(url == null ? null : url.replace("\\", "/"))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -70,6 +70,10 @@ public class WenzhangBean {
                 return fabulous_count;
             }
 
+            public void setFabulous_count(int fabulous_count) {
+                this.fabulous_count = fabulous_count;
+            }
+
             public int getComment_count() {
                 return comment_count;
             }
@@ -80,6 +84,10 @@ public class WenzhangBean {
 
             public String getRelay_count() {
                 return relay_count;
+            }
+
+            public void setRelay_count(String relay_count) {
+                this.relay_count = relay_count;
             }
 
             public CategoryBean getCategory() {
@@ -100,6 +108,10 @@ public class WenzhangBean {
 
             public boolean is_follow() {
                 return is_follow;
+            }
+
+            public void setIs_follow(boolean is_follow) {
+                this.is_follow = is_follow;
             }
 
             public List<ImagesBean> getImages() {
