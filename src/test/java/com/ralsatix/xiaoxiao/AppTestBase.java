@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.ralsatix.xiaoxiao.utils.MaterialItem;
+import com.ralsatix.xiaoxiao.net.Host;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,6 +105,20 @@ public abstract class AppTestBase {
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+    }
+
+    /** Points the app at a server of this machine that answers every request with body; stop it when done. */
+    protected static HttpServer answering(String body) throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", x -> {
+            byte[] b = body.getBytes("UTF-8");
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        other.start();
+        Host.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        return other;
     }
 
     /** Logs a phone in over HTTP (code from the server's SMS stand-in) and returns the answer. */

@@ -15,6 +15,7 @@ import com.ralsatix.xiaoxiao.view.JuBaoFargment;
 import com.ralsatix.xiaoxiao.view.ShouYeFargment;
 import com.ralsatix.xiaoxiao.view.XiangqingFargment;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,6 +130,17 @@ public class ArticleTest extends AppTestBase {
         assertEquals("已关注", text(rebound("j19 follow me"), R.id.btn_share));
         assertEquals(a[0], rows(http("api/follow/follow?token=" + user("13830000012")[1], null))
                 .get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void followAnswerWithoutCodeIsRefused() throws Exception {
+        article(user("13830000013")[1], "j19 no code");
+        View row = homeRow("13830000014", "j19 no code");
+        HttpServer other = answering("{\"msg\":\"稍后再试\"}");
+        row.findViewById(R.id.btn_share).performClick();
+        waitToast("稍后再试");
+        assertEquals("+关注", text(row, R.id.btn_share));
+        other.stop(0);
     }
 
     // ---- J20 forward

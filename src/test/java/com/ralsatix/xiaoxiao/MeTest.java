@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralsatix.xiaoxiao.net.Host;
 import com.ralsatix.xiaoxiao.net.bean.UserInfoBean;
 import com.ralsatix.xiaoxiao.view.DuihuaFargment;
 import com.ralsatix.xiaoxiao.view.FensiFargment;
@@ -37,8 +36,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.InetSocketAddress;
 
 import okhttp3.FormBody;
 
@@ -136,15 +133,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void uploadAnswerWithoutCodeIsRefused() throws Exception {
         meTab("13840000021", "用户0021");
-        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", x -> {
-            byte[] b = "{\"msg\":\"文件太大\"}".getBytes("UTF-8");
-            x.sendResponseHeaders(200, b.length);
-            x.getResponseBody().write(b);
-            x.close();
-        });
-        other.start();
-        Host.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        HttpServer other = answering("{\"msg\":\"文件太大\"}");
         click(R.id.iv_bg);
         pick(Environment.DIRECTORY_PICTURES, "big.png");
         waitToast("文件太大");

@@ -568,9 +568,9 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
 
                         BaseCodeMsgBean baseCodeMsgBean = new Gson().fromJson(response, BaseCodeMsgBean.class);
 
-                        // Here the code is compared directly, so only "1" reaches the listener.
-                        // Any other value is reported through toast on the UI thread.
-                        if (!baseCodeMsgBean.getCode().equals("1")) {//有问题
+                        // Only "1" reaches the listener. Any other value, or none, is reported
+                        // through toast on the UI thread.
+                        if (!"1".equals(baseCodeMsgBean.getCode())) {//有问题
                             toast(baseCodeMsgBean.getMsg());
 
                         } else {
