@@ -135,10 +135,10 @@ public class SupportFragment extends Fragment {
         run(fm, ft);
     }
 
-    /** Finds a fragment of that class in the manager this fragment is in. */
+    /** Finds a fragment of that class among this fragment's children. */
     @SuppressWarnings("unchecked")
-    public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
-        return (T) getFragmentManager().findFragmentByTag(fragmentClass.getName());
+    public <T extends SupportFragment> T findChildFragment(Class<T> fragmentClass) {
+        return (T) getChildFragmentManager().findFragmentByTag(fragmentClass.getName());
     }
 
     static List<SupportFragment> stackOf(SupportFragment fragment) {

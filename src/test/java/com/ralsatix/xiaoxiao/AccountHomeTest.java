@@ -2,9 +2,13 @@ package com.ralsatix.xiaoxiao;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -27,6 +31,7 @@ import com.ralsatix.xiaoxiao.view.XuexiFargment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -97,7 +102,15 @@ public class AccountHomeTest extends AppTestBase {
 
     @Test
     public void homeStoresTreeAndSwitchesFiveTabs() throws Exception {
-        start("13810000004");
+        launch("13810000004");
+        // a tab tapped as soon as Home has bound its tabs, before the tree has arrived, does nothing
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof HomeFragment) new Handler(getMainLooper()).post(() -> v.findViewById(R.id.home_rl_xuexi).performClick());
+            }
+        }, false);
+        idle(2100);
         final HomeFragment home = waitTop(HomeFragment.class);
         waitUntil("tree and tabs", () -> activity.getFenleiBean() != null && !frag(ShouYeTabFargment.class).isHidden());
         assertFalse(activity.getFenleiBean().getData().isEmpty());

@@ -18,4 +18,13 @@ public class StartTest extends AppTestBase {
         start("13800000001");
         waitTop(HomeFragment.class);
     }
+
+    @Test
+    public void leavingTheSplashEarlyEndsItsCountdown() throws Exception {
+        launch(null);
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        controller = null; // closed here, not again after the test
+        idle(2100);
+    }
 }

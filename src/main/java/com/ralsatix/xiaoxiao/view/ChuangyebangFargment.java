@@ -28,7 +28,7 @@ public class ChuangyebangFargment extends ParentFragment implements View.OnClick
     private TextView mKaozhengTv;
     /**
      * The pages are created in initView from 35, 36 and 37. They are kept as fields so that filter
-     * clicks reach the same instances the pager shows.
+     * clicks reach the same instances the pager shows; instantiateItem keeps restored pages here.
      */
     SucaiFargment zhengce;
     SucaiFargment fuhuayuan;
@@ -82,6 +82,19 @@ public class ChuangyebangFargment extends ParentFragment implements View.OnClick
                 }
                 return null;
 
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int i) {
+                SucaiFargment page = (SucaiFargment) super.instantiateItem(container, i);
+                if (i == 0) {
+                    zhengce = page;
+                } else if (i == 1) {
+                    fuhuayuan = page;
+                } else {
+                    jiameng = page;
+                }
+                return page;
             }
 
 
@@ -200,18 +213,21 @@ public class ChuangyebangFargment extends ParentFragment implements View.OnClick
             // screen already match when swiped to. Option 1 uses getData, 2 uses getData2 and 3
             // uses getData3.
             case R.id.tv_biaoqian1:
+            case R.id.iv_biaoqian1:
                 changeShaixuan(1);
                 zhengce.getData();
                 fuhuayuan.getData();
                 jiameng.getData();
                 break;
             case R.id.tv_biaoqian2:
+            case R.id.iv_biaoqian2:
                 changeShaixuan(2);
                 zhengce.getData2();
                 fuhuayuan.getData2();
                 jiameng.getData2();
                 break;
             case R.id.tv_biaoqian3:
+            case R.id.iv_biaoqian3:
                 changeShaixuan(3);
                 zhengce.getData3();
                 fuhuayuan.getData3();

@@ -106,9 +106,14 @@ public class FensiFargment extends ParentFragment implements View.OnClickListene
             myWeakHashMap.put("user_id", getArguments().getString("data"));
             mTitleTv.setText("粉丝");
         }
+        final int requested = page;
         get(myWeakHashMap, Host.fensiliebiao, new MyOnNext() {
             @Override
             public void onNext(String response) {
+                // A load-more answer that comes after a refresh restarted at page 1 is dropped.
+                if (requested != page) {
+                    return;
+                }
                 // One callback serves both refresh and load-more, so both indicators are closed.
                 mSr.finishLoadMore();
                 mSr.finishRefresh();

@@ -75,4 +75,11 @@ public class GudieFragment extends SupportFragment {
        // The countdown starts as soon as the view is created.
        timer.start();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the splash early stops the countdown, so onFinish never runs without a context.
+        timer.cancel();
+    }
 }

@@ -104,6 +104,13 @@ public class Have1TabFargment extends ParentFragment implements View.OnClickList
 
                 return position == 0 ? xuexi : null;
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A page the child manager restored comes back here instead of from getItem.
+                xuexi = (SucaiFargment) super.instantiateItem(container, position);
+                return xuexi;
+            }
         });
         mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -170,7 +177,10 @@ public class Have1TabFargment extends ParentFragment implements View.OnClickList
 
             case R.id.iv_fabu:
                 // Publishing uses the tag id of the current page, id1 for page 0 and id2 for page
-                // 1, turned into a string for BiaoqianUtils.
+                // 1, turned into a string for BiaoqianUtils. Before initData has run it does nothing.
+                if (haveTabBean == null) {
+                    break;
+                }
                 switch (mVp.getCurrentItem()) {
                     case 0:
                         //学习
@@ -184,16 +194,25 @@ public class Have1TabFargment extends ParentFragment implements View.OnClickList
                 break;
             case R.id.tv_biaoqian1:
                 // Each filter tap updates the arrows, then reloads xuexi with the matching query.
-                // xuexi exists only after initData has run.
+                // xuexi exists only after initData has run; until then the tap does nothing.
+                if (xuexi == null) {
+                    break;
+                }
                 changeShaixuan(1);
                 xuexi.getData();
                 break;
             case R.id.tv_biaoqian2:
+                if (xuexi == null) {
+                    break;
+                }
                 changeShaixuan(2);
                 xuexi.getData2();
 
                 break;
             case R.id.tv_biaoqian3:
+                if (xuexi == null) {
+                    break;
+                }
                 changeShaixuan(3);
                 xuexi.getData3();
 

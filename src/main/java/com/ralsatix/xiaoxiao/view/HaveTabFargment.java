@@ -76,7 +76,7 @@ public class HaveTabFargment extends ParentFragment implements View.OnClickListe
     public void onEnterAnimationEnd(Bundle savedInstanceState) {
         super.onEnterAnimationEnd(savedInstanceState);
         // The tab fragments are only assigned here, after the enter animation. The filter cases in
-        // onClick call into them, so they expect this to have run.
+        // onClick call into them, so until this has run they do nothing.
         initData();
         // The city is shown only when a location result exists. Otherwise tv_dizhi keeps the text
         // from the layout.
@@ -94,7 +94,8 @@ public class HaveTabFargment extends ParentFragment implements View.OnClickListe
         xuexi = SucaiFargment.newInstance(haveTabBean.getId1());
         kaozheng = SucaiFargment.newInstance(haveTabBean.getId2());
         // The page count is fixed at 2. getItem hands back the instances built above rather than
-        // new ones, so the filter calls in onClick reach the fragments that are actually shown.
+        // new ones, and instantiateItem keeps in the fields the pages the child manager restored
+        // without asking getItem, so the filter calls in onClick reach the fragments shown.
         mVp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
@@ -110,6 +111,17 @@ public class HaveTabFargment extends ParentFragment implements View.OnClickListe
                 }
                 // Never reached while getCount returns 2.
                 return null;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int i) {
+                SucaiFargment page = (SucaiFargment) super.instantiateItem(container, i);
+                if (i == 0) {
+                    xuexi = page;
+                } else {
+                    kaozheng = page;
+                }
+                return page;
             }
         });
 
@@ -201,18 +213,28 @@ public class HaveTabFargment extends ParentFragment implements View.OnClickListe
                 mVp.setCurrentItem(1);
                 break;
             // Each filter label reloads both tabs with the matching getData variant, so both pages
-            // always show the same filter.
+            // always show the same filter. Before initData has run the tabs do not exist yet and
+            // a tap does nothing.
             case R.id.tv_biaoqian1:
+                if (xuexi == null) {
+                    break;
+                }
                 changeShaixuan(1);
                 xuexi.getData();
                 kaozheng.getData();
                 break;
             case R.id.tv_biaoqian2:
+                if (xuexi == null) {
+                    break;
+                }
                 changeShaixuan(2);
                 xuexi.getData2();
                 kaozheng.getData2();
                 break;
             case R.id.tv_biaoqian3:
+                if (xuexi == null) {
+                    break;
+                }
                 changeShaixuan(3);
                 xuexi.getData3();
                 kaozheng.getData3();
@@ -222,7 +244,10 @@ public class HaveTabFargment extends ParentFragment implements View.OnClickListe
                 break;
             case R.id.iv_fabu:
                 // Publishing uses the id of whichever tab is visible. The id is turned into a
-                // string with + "" for the tag lookup.
+                // string with + "" for the tag lookup. Before initData has run it does nothing.
+                if (haveTabBean == null) {
+                    break;
+                }
                 switch (mVp.getCurrentItem()) {
                     case 0:
                         startFragmentInBaseFragment(FabuFargment.newInstance(BiaoqianUtils.getBiaoqianByid(haveTabBean.getId1() + "")));

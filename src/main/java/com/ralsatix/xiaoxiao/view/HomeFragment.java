@@ -112,6 +112,10 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+        // The tabs exist only once the tag tree has arrived; a tap before that does nothing.
+        if (shouYeFragment == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.home_rl_main:
                 showHideFragment(shouYeFragment);
@@ -210,9 +214,10 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
         xiaoxiFargment = XiaoxiFargment.newInstance();
 
 
-        // Root fragments are loaded only if ShouYeTabFargment is not already in the manager. Index
-        // 0 makes shouYeFragment the one shown first.
-        if (findFragment(ShouYeTabFargment.class) == null) {
+        // Root fragments are loaded only if ShouYeTabFargment is not already in the child manager.
+        // Index 0 makes shouYeFragment the one shown first. After a restore the manager already
+        // holds the five tabs, so those are taken back instead.
+        if (findChildFragment(ShouYeTabFargment.class) == null) {
             loadMultipleRootFragment(R.id.home_fl, 0,
                     shouYeFragment,
                     xuexiFargment,
@@ -220,6 +225,12 @@ public class HomeFragment extends ParentFragment implements View.OnClickListener
                     wodeFargment,
                     xiaoxiFargment
             );
+        } else {
+            shouYeFragment = findChildFragment(ShouYeTabFargment.class);
+            xuexiFargment = findChildFragment(XuexiFargment.class);
+            xiangfaFargment = findChildFragment(XiangfaFargment.class);
+            wodeFargment = findChildFragment(WodeFargment.class);
+            xiaoxiFargment = findChildFragment(XiaoxiFargment.class);
         }
 
     }

@@ -135,15 +135,18 @@ public class NoTabListFargment extends ParentFragment implements View.OnClickLis
                 startFragmentInBaseFragment(SousuoFargment.newInstance());
                 break;
             case R.id.tv_biaoqian1:
+            case R.id.iv_biaoqian1:
                 changeShaixuan(1);
                 getData();
                 break;
             case R.id.tv_biaoqian2:
+            case R.id.iv_biaoqian2:
                 changeShaixuan(2);
                 getData2();
 
                 break;
             case R.id.tv_biaoqian3:
+            case R.id.iv_biaoqian3:
                 changeShaixuan(3);
                 getData3();
 

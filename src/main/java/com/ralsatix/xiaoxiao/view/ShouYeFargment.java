@@ -236,7 +236,11 @@ public class ShouYeFargment extends ParentFragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_guanggao:
-                // Uses entry 0, the same ad whose image was loaded into mGuanggaoIv.
+                // Uses entry 0, the same ad whose image was loaded into mGuanggaoIv. Before the ad
+                // has arrived, or when its request failed, the tap does nothing.
+                if (guanggaoBean == null) {
+                    break;
+                }
                 startFragmentInBaseFragment(WebViewFargment.newInstance(guanggaoBean.getData().get(0).getLink()));
                 break;
             case R.id.ll1:

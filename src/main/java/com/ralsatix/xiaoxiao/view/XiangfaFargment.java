@@ -74,7 +74,7 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
         mCancelRl = (RelativeLayout) findViewById(R.id.rl_cancel);
         mVp = (ViewPager) findViewById(R.id.vp);
         // Kept in fields so the tag clicks can call the loaders. The pager adapter returns these
-        // same two instances.
+        // same two instances; instantiateItem keeps here the pages the child manager restored.
         xuexi = SucaiFargment.newInstance(45);
         kaozheng = SucaiFargment.newInstance(46);
         mVp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -91,6 +91,17 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
                     return kaozheng;
                 }
                 return null;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int i) {
+                SucaiFargment page = (SucaiFargment) super.instantiateItem(container, i);
+                if (i == 0) {
+                    xuexi = page;
+                } else {
+                    kaozheng = page;
+                }
+                return page;
             }
         });
         mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -45,7 +45,7 @@ public class XuexiFargment extends ParentFragment implements View.OnClickListene
     private TextView mBiaoqian3Tv;
     /**
      * Both page fragments are created once in initView, and the pager adapter always returns these
-     * same instances.
+     * same instances. When the child manager restores the pages, instantiateItem keeps those here.
      */
     SucaiFargment xuexi;
     SucaiFargment kaozheng;
@@ -110,6 +110,17 @@ public class XuexiFargment extends ParentFragment implements View.OnClickListene
             @Override
             public Fragment getItem(int i) {
                 return i == 0 ? xuexi : (i == 1) ? kaozheng : null;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int i) {
+                SucaiFargment page = (SucaiFargment) super.instantiateItem(container, i);
+                if (i == 0) {
+                    xuexi = page;
+                } else {
+                    kaozheng = page;
+                }
+                return page;
             }
         });
         mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
