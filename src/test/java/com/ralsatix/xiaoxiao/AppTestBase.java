@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -345,6 +346,11 @@ public abstract class AppTestBase {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Presses back once the screen just opened has sent its first request (it does so when it has entered), before the answer is handled. */
+    protected void backWhileLoading() {
+        new Handler(getMainLooper()).post(() -> activity.onBackPressed());
     }
 
     /** A one-pixel PNG, for the pictures the tests put on the device. */

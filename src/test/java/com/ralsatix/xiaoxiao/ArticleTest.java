@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -12,8 +13,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
 import com.ralsatix.xiaoxiao.view.JuBaoFargment;
+import com.ralsatix.xiaoxiao.view.OtherZhuyeFargment;
 import com.ralsatix.xiaoxiao.view.ShouYeFargment;
 import com.ralsatix.xiaoxiao.view.XiangqingFargment;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
@@ -30,6 +33,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J18-J24 and J26: what a reader does with an article, from a home feed row and its detail page. */
@@ -174,6 +179,38 @@ public class ArticleTest extends AppTestBase {
         RecyclerView comments = find(R.id.rv_pinglun);
         waitUntil("comment row", () -> comments.getChildCount() == 1);
         assertEquals("好文章", text(comments.getChildAt(0), R.id.tv_content));
+    }
+
+    @Test
+    public void detailTappedOrLeftBeforeItsPostArrives() throws Exception {
+        article(user("13830000043")[1], "j22 early");
+        homeRow("13830000044", "j22 early").findViewById(R.id.tv_content).performClick();
+        // the page asks for its post once it has entered: these taps come first
+        find(R.id.iv_head).performClick();
+        type(R.id.et, "抢先");
+        find(R.id.tv_fasong).performClick();
+        backWhileLoading();
+        waitTop(HomeFragment.class);
+        settle();
+        feedRow("j22 early").findViewById(R.id.tv_content).performClick();
+        View v = waitTop(XiangqingFargment.class).getView();
+        waitUntil("detail loaded", () -> text(v, R.id.tv_content).equals("j22 early"));
+        click(R.id.iv_head);
+        waitTop(OtherZhuyeFargment.class);
+    }
+
+    @Test
+    public void videoStopsWhenTheDetailIsLeft() throws Exception {
+        String[] a = user("13830000045");
+        article(a[1], "j22 video", "images", upload(a[1], "v.mp4", PNG, 2));
+        detail("13830000046", "j22 video");
+        ((ViewGroup) find(R.id.detail_player)).getChildAt(1).performClick(); // its start button
+        Field playing = GSYVideoManager.class.getDeclaredField("playing");
+        playing.setAccessible(true);
+        assertNotNull(playing.get(GSYVideoManager.instance()));
+        activity.onBackPressed();
+        waitTop(HomeFragment.class);
+        assertNull(playing.get(GSYVideoManager.instance()));
     }
 
     // ---- J23 comment

@@ -127,6 +127,39 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void j28DeleteTwoChatsQuickly() throws Exception {
+        Peer b = new Peer("13860000013");
+        Peer c = new Peer("13860000014");
+        messagesTab("13860000015");
+        b.say(myId(), "text", "一");
+        c.say(myId(), "text", "二");
+        waitUntil("two chat rows", () -> count(R.id.rv) == 2);
+        View second = row(R.id.rv, 1);
+        row(R.id.rv, 0).findViewById(R.id.tv_shanchu).performClick();
+        Thread.sleep(500); // the first answer is in, not yet handled, before the second tap
+        second.findViewById(R.id.tv_shanchu).performClick();
+        waitUntil("both removed", () -> count(R.id.rv) == 0);
+    }
+
+    @Test
+    public void j29j30ScreensLeftBeforeTheirAnswers() throws Exception {
+        Peer b = new Peer("13860000052");
+        messagesTab("13860000051");
+        b.say(myId(), "text", "在吗");
+        waitUntil("chat row", () -> count(R.id.rv) == 1);
+        find(R.id.ll_zan).performClick();
+        backWhileLoading();
+        waitTop(HomeFragment.class);
+        row(R.id.rv, 0).findViewById(R.id.rl_item).performClick();
+        backWhileLoading();
+        waitTop(HomeFragment.class);
+        // answers come in order: once this history shows, the two above were handled
+        row(R.id.rv, 0).findViewById(R.id.rl_item).performClick();
+        waitTop(DuihuaFargment.class);
+        waitUntil("history", () -> count(R.id.msg_list) == 1);
+    }
+
+    @Test
     public void j29NoticesOpenPostAndProfile() throws Exception {
         String art = article(user("13860000021")[1], "t6", "parent_id", "45");
         Peer b = new Peer("13860000022");

@@ -150,6 +150,20 @@ public class LocationTest extends AppTestBase {
     }
 
     @Test
+    public void mapLeftBeforeItHasEntered() throws Exception {
+        start("13870000006");
+        waitTop(HomeFragment.class);
+        waitShown(R.id.tv_dizhi);
+        click(R.id.tv_dizhi);
+        waitTop(DizhiliebiaoFragment.class);
+        ListView list = waitShown(R.id.recycler_view);
+        waitUntil("city rows", () -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.tv_name).performClick();
+        activity.onBackPressed();
+        waitTop(HomeFragment.class);
+    }
+
+    @Test
     public void unknownCityIsNotFound() throws Exception {
         start("13870000005");
         waitTop(HomeFragment.class);

@@ -214,12 +214,24 @@ public class MeTest extends AppTestBase {
         RecyclerView rv = following.getView().findViewById(R.id.rv);
         waitRows(rv, 1);
         laidOut(rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head).performClick();
+        find(R.id.tv_faxiaoxi).performClick(); // before the profile has arrived: nothing opens
+        backWhileLoading();
+        waitTop(GuanzhuderenFargment.class);
+        settle();
+        laidOut(rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head).performClick();
         waitTop(OtherZhuyeFargment.class);
         waitText(R.id.tv_title, "老王的主页");
         waitText(R.id.tv_hangye, "互联网");
         assertEquals("已关注", text(R.id.tv_jiaguanzhu));
         assertEquals("1", text(R.id.tv_fensi));
         pages();
+        ViewPager vp = find(R.id.vp);
+        click(R.id.ll_fabu);
+        assertEquals(2, vp.getCurrentItem());
+        click(R.id.ll_xiangfa);
+        assertEquals(1, vp.getCurrentItem());
+        click(R.id.tv_zhuye);
+        assertEquals(0, vp.getCurrentItem());
         click(R.id.ll_fensi);
         waitRows(waitTop(FensiFargment.class).getView().findViewById(R.id.rv), 1);
         back(OtherZhuyeFargment.class);

@@ -16,4 +16,8 @@ public class MapView extends FrameLayout {
     public BaiduMap getMap() {
         return map;
     }
+
+    /** Nothing native to free here. */
+    public void onDestroy() {
+    }
 }

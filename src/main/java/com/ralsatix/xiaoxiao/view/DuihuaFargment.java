@@ -113,6 +113,8 @@ public class DuihuaFargment extends ParentFragment implements View.OnClickListen
         IMUtils.huoquduihua(new HuoquduihuaBean("" + dataBean.getSend_id(), "" + dataBean.getGroup_id()), new MyOnNext() {
             @Override
             public void onNext(String json) {
+                // The chat may have been closed before its history arrived.
+                if (getActivity() == null) return;
                 LiaotianjiluBean liaotianjiluBean = new Gson().fromJson(json, LiaotianjiluBean.class);
                 // Walks the history from last to first because each addToStart places the item at
                 // the adapter's start, so data element 0 ends up at the start once the loop

@@ -30,6 +30,7 @@ import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.bean.Permissions;
 import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.ralsatix.xiaoxiao.ParentFragment;
 import com.ralsatix.xiaoxiao.R;
@@ -312,6 +313,8 @@ public class FabuFargment extends ParentFragment implements View.OnClickListener
      */
     private void fabu() {
         String content = mNeirongEt.getText().toString();
+        // Each tap starts a new round, so ids left from an earlier one are not sent again.
+        dizhi = "";
 
         if (StringUtils.isNullEmpty(content)) {
             if (mType == 0) {
@@ -480,6 +483,13 @@ public class FabuFargment extends ParentFragment implements View.OnClickListener
         mPlayerDetail.setShowFullAnimation(true);
         //小屏时不触摸滑动
         mPlayerDetail.setIsTouchWiget(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the picked video if it is still playing.
+        GSYVideoManager.releaseAllVideos();
     }
 
     boolean showAdd = true;

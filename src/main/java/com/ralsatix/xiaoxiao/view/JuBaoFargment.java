@@ -193,8 +193,10 @@ public class JuBaoFargment extends ParentFragment implements View.OnClickListene
                 // index counts the uploads still pending. Each callback adds "id," and the last
                 // one strips the trailing comma before submitting. For example, ids 12 and 34 give
                 // "12,34," and then "12,34". The ids follow the order the uploads complete, and
-                // the report is sent only if every upload calls over.
+                // the report is sent only if every upload calls over. Each tap starts from an empty
+                // dizhi, so ids of an earlier round are not sent again.
                 index = selectList.size();
+                dizhi = "";
                 for (int i = 0; i < selectList.size(); i++) {
                     uploadPic(selectList.get(i).getPath(), new UpPicOver() {
                         @Override

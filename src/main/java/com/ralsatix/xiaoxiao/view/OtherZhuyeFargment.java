@@ -265,7 +265,8 @@ public class OtherZhuyeFargment extends ParentFragment implements View.OnClickLi
         get(myWeakHashMap, Host.user_id + getArguments().getString("data"), new MyOnNext() {
             @Override
             public void onNext(String response) {
-
+                // The page may have been left before the profile arrived.
+                if (getActivity() == null) return;
 
                 userInfoBean = new Gson().fromJson(response, UserInfoBean.class);
                 setUserData();
@@ -313,7 +314,9 @@ public class OtherZhuyeFargment extends ParentFragment implements View.OnClickLi
                 S1003Bean.DataBean dataBean = new S1003Bean.DataBean();
                 // The id argument must be a decimal int string, or parseInt throws
                 // NumberFormatException. The avatar and nickname below come from userInfoBean,
-                // which is set only once the userinfo response has arrived.
+                // which is set only once the userinfo response has arrived; until then the tap
+                // does nothing.
+                if (userInfoBean == null) break;
                 dataBean.setSend_id(Integer.parseInt(getArguments().getString("data")));
                 dataBean.setAvatar(userInfoBean.getData().get(0).getAvatar());
                 dataBean.setNickname(userInfoBean.getData().get(0).getNickname());
@@ -351,6 +354,16 @@ public class OtherZhuyeFargment extends ParentFragment implements View.OnClickLi
                 break;
             case R.id.ll_guanzhu:
                 startFragmentInBaseFragment(GuanzhuderenFargment.newInstance(getArguments().getString("data")));
+                break;
+            // The tab labels switch the pager; onPageSelected colours them.
+            case R.id.tv_zhuye:
+                mVp.setCurrentItem(0);
+                break;
+            case R.id.ll_xiangfa:
+                mVp.setCurrentItem(1);
+                break;
+            case R.id.ll_fabu:
+                mVp.setCurrentItem(2);
                 break;
 
 

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.ralsatix.xiaoxiao.ParentFragment;
 import com.ralsatix.xiaoxiao.R;
@@ -132,6 +133,8 @@ public class XiangqingFargment extends ParentFragment implements View.OnClickLis
         get(null, Host.xiangqing + id, new MyOnNext() {
             @Override
             public void onNext(String response) {
+                // The page may have been left before the post arrived.
+                if (getActivity() == null) return;
                 xiangqingBean = new Gson().fromJson(response, XiangqingBean.class);
                 initData();
                 initPinglun();
@@ -251,6 +254,13 @@ public class XiangqingFargment extends ParentFragment implements View.OnClickLis
         mPlayerDetail.setIsTouchWiget(false);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the post's video if it is still playing.
+        GSYVideoManager.releaseAllVideos();
+    }
+
     BaseQuickAdapter adapter;
 
     private void initPinglun() {
@@ -294,6 +304,9 @@ public class XiangqingFargment extends ParentFragment implements View.OnClickLis
                 pop();
                 break;
             case R.id.tv_caidan:
+                // The menu, the comment and the author all need the post, so taps before it has
+                // arrived do nothing.
+                if (xiangqingBean == null) break;
                 chooseDialog = new ChooseDialog(getContext(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -320,9 +333,11 @@ public class XiangqingFargment extends ParentFragment implements View.OnClickLis
                 chooseDialog.show();
                 break;
             case R.id.tv_fasong:
+                if (xiangqingBean == null) break;
                 pinglun();
                 break;
             case R.id.iv_head:
+                if (xiangqingBean == null) break;
                 startFragmentInBaseFragment(OtherZhuyeFargment.newInstance(xiangqingBean.getData().getUser().getId() + ""));
                 break;
         }

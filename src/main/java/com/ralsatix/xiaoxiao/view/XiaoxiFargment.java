@@ -259,10 +259,11 @@ public class XiaoxiFargment extends ParentFragment implements View.OnClickListen
     }
 
     /**
-     * Deletes one conversation by chat_id and group_id. The row leaves the local list only after
-     * the server answers, at the index captured when delete was tapped.
+     * Deletes one conversation by chat_id and group_id. The conversation tapped, not whichever
+     * row then holds its index, leaves the local list only after the server answers.
      */
     private void shanchu(final int adapterPosition) {
+        final S1003Bean.DataBean item = dataBean.getData().get(adapterPosition);
         MyWeakHashMap myWeakHashMap = new MyWeakHashMap();
         myWeakHashMap.put("chat_id", dataBean.getData().get(adapterPosition).getChat_id());
         myWeakHashMap.put("group_id", dataBean.getData().get(adapterPosition).getGroup_id());
@@ -270,7 +271,7 @@ public class XiaoxiFargment extends ParentFragment implements View.OnClickListen
             @Override
             public void onNext(String response) {
                 toast("删除成功");
-                dataBean.getData().remove(adapterPosition);
+                dataBean.getData().remove(item);
                 // notifyDataSetChanged redraws every row, so rows after the removed one are
                 // rebound to their new positions.
                 adapter.notifyDataSetChanged();

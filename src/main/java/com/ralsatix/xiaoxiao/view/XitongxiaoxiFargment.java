@@ -56,11 +56,13 @@ public class XitongxiaoxiFargment extends ParentFragment implements View.OnClick
     public void onEnterAnimationEnd(Bundle savedInstanceState) {
         super.onEnterAnimationEnd(savedInstanceState);
         // The fetch waits for the enter animation. Each response is moved to the UI thread because
-        // initRv sets up views and the adapter.
+        // initRv sets up views and the adapter; a response that arrives after the screen was left
+        // is dropped.
         if (getArguments().getString("data").equals("0")) {
             IMUtils.dianzanList(new MyOnNext() {
                 @Override
                 public void onNext(String response) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -73,6 +75,7 @@ public class XitongxiaoxiFargment extends ParentFragment implements View.OnClick
             IMUtils.pinglunList(new MyOnNext() {
                 @Override
                 public void onNext(String response) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -101,6 +101,8 @@ public class XuanDiZhiFragment extends ParentFragment implements View.OnClickLis
     private PoiSearch mPoiSearch = null;
 
     private SuggestionSearch mSuggestionSearch = null;
+
+    private DistrictSearch mDistrictSearch = null;
     /**
      * Suggestion results arrive here after each keystroke's request. A null result, or one with no
      * suggestion list, hides the list instead of showing stale entries.
@@ -165,6 +167,8 @@ public class XuanDiZhiFragment extends ParentFragment implements View.OnClickLis
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // Some suggestions come without a point; tapping one picks nothing.
+                if (suggestionInfos.get(position).getPt() == null) return;
                 mSousuoRv.setVisibility(View.GONE);
                 // Remembers the tapped suggestion's point; the Next button submits it.
                 mLatLng = suggestionInfos.get(position).getPt();
@@ -281,7 +285,7 @@ public class XuanDiZhiFragment extends ParentFragment implements View.OnClickLis
     }
 
     private void seachCity() {
-        DistrictSearch mDistrictSearch = DistrictSearch
+        mDistrictSearch = DistrictSearch
                 .newInstance();
         mDistrictSearch
                 .setOnDistrictSearchListener(new OnGetDistricSearchResultListener() {
@@ -331,6 +335,13 @@ public class XuanDiZhiFragment extends ParentFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mSuggestionSearch.destroy();
+        // The searches exist only once logic() has run after the enter animation.
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+            mPoiSearch.destroy();
+            geoCoder.destroy();
+            mDistrictSearch.destroy();
+        }
+        mMap.onDestroy();
     }
 }

@@ -47,6 +47,10 @@ public class DistrictSearch {
         }, "city", option.cityName);
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private static class Answer {
         int code;
         Place data;

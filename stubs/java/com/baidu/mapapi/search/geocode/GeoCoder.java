@@ -9,4 +9,7 @@ public class GeoCoder {
     public static GeoCoder newInstance() {
         return new GeoCoder();
     }
+
+    public void destroy() {
+    }
 }

@@ -12,4 +12,7 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
     }
+
+    public void destroy() {
+    }
 }
