@@ -97,17 +97,22 @@ public class LocationTest extends AppTestBase {
         }
     }
 
+    /** Starts the app as phone and opens the city list from the home tab bar's city. */
+    private ListView cityList(String phone) throws Exception {
+        start(phone);
+        waitTop(HomeFragment.class);
+        waitShown(R.id.tv_dizhi);
+        click(R.id.tv_dizhi);
+        waitTop(DizhiliebiaoFragment.class);
+        return waitShown(R.id.recycler_view);
+    }
+
     @Test
     public void pickedCityAndPointFeedTheSameCityList() throws Exception {
         String token = user("13870000003")[1];
         article(token, "near-j16", "latitude", "31.2990", "longitude", "121.5030");
         article(token, "far-j16", "latitude", "39.9087", "longitude", "116.3975");
-        start("13870000004");
-        waitTop(HomeFragment.class);
-        waitShown(R.id.tv_dizhi);
-        click(R.id.tv_dizhi);
-        waitTop(DizhiliebiaoFragment.class);
-        ListView list = waitShown(R.id.recycler_view);
+        ListView list = cityList("13870000004");
         waitUntil("cities", () -> list.getAdapter() != null);
         LettersView strip = find(R.id.mLettersView);
         assertEquals("BCGHNSTWX", String.join("", strip.getStrChars()));
@@ -151,12 +156,7 @@ public class LocationTest extends AppTestBase {
 
     @Test
     public void mapLeftBeforeItHasEntered() throws Exception {
-        start("13870000006");
-        waitTop(HomeFragment.class);
-        waitShown(R.id.tv_dizhi);
-        click(R.id.tv_dizhi);
-        waitTop(DizhiliebiaoFragment.class);
-        ListView list = waitShown(R.id.recycler_view);
+        ListView list = cityList("13870000006");
         waitUntil("city rows", () -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.tv_name).performClick();
         activity.onBackPressed();
