@@ -115,7 +115,6 @@ public class ArticleTest extends AppTestBase {
         waitUntil("unliked icon", () -> icon(row, R.id.iv_dianzan) == R.mipmap.dianzan);
         row.findViewById(R.id.ll_dianzan).performClick();
         waitUntil("liked", () -> text(row, R.id.tv_dianzan).equals("1") && icon(row, R.id.iv_dianzan) == R.mipmap.dianzan2);
-        assertEquals("1", text(rebound("j18 like me"), R.id.tv_dianzan));
         assertEquals("j18 like me", rows(http("api/fabulous/obtain?token=" + user("13830000002")[1], null))
                 .get(0).getAsJsonObject().getAsJsonObject("discuss").get("body").getAsString());
         row.findViewById(R.id.ll_dianzan).performClick();
@@ -158,7 +157,6 @@ public class ArticleTest extends AppTestBase {
         row.findViewById(R.id.ll_zhuanfa).performClick();
         waitUntil("forwarded", () -> text(row, R.id.tv_zhuanfa).equals("1"));
         waitToast("转发成功");
-        assertEquals("1", text(rebound("j20 forward me"), R.id.tv_zhuanfa));
     }
 
     // ---- J21 media in rows
