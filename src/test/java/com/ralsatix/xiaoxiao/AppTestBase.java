@@ -20,6 +20,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.ralsatix.xiaoxiao.utils.MaterialItem;
 import com.ralsatix.xiaoxiao.net.Host;
 import com.ralsatix.xiaoxiao.view.HomeFragment;
+import com.ralsatix.xiaoxiao.view.ShouYeFargment;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -380,6 +381,23 @@ public abstract class AppTestBase {
         final HomeFragment home = waitTop(HomeFragment.class);
         waitUntil("five tabs", () -> home.getChildFragmentManager().getFragments().size() == 5);
         return home;
+    }
+
+    /** The home feed's row of the article with this body, scrolled into view. */
+    protected View feedRow(String body) throws Exception {
+        RecyclerView rv = waitFrag(ShouYeFargment.class).getView().findViewById(R.id.rv);
+        waitUntil("row " + body, () -> position(rv, body) >= 0);
+        int pos = position(rv, body);
+        rv.scrollToPosition(pos);
+        waitUntil("row laid out", () -> rv.findViewHolderForAdapterPosition(pos) != null);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Starts the app as phone and answers the home feed's row of the article with this body. */
+    protected View homeRow(String phone, String body) throws Exception {
+        start(phone);
+        waitTop(HomeFragment.class);
+        return feedRow(body);
     }
 
     /** Starts the app for phone, opens the Me tab and taps one of its views. */

@@ -50,16 +50,6 @@ public class ArticleTest extends AppTestBase {
         return json(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject("data").get("id").getAsString();
     }
 
-    /** The home feed's row of the article with this body, scrolled into view. */
-    View feedRow(String body) throws Exception {
-        RecyclerView rv = waitFrag(ShouYeFargment.class).getView().findViewById(R.id.rv);
-        waitUntil("row " + body, () -> position(rv, body) >= 0);
-        int pos = position(rv, body);
-        rv.scrollToPosition(pos);
-        waitUntil("row laid out", () -> rv.findViewHolderForAdapterPosition(pos) != null);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     /** The feed row of the article with this body, bound again as after scrolling away and back. */
     View rebound(String body) throws Exception {
         RecyclerView rv = waitFrag(ShouYeFargment.class).getView().findViewById(R.id.rv);
@@ -67,12 +57,6 @@ public class ArticleTest extends AppTestBase {
         return laidOut(rv).findViewHolderForAdapterPosition(position(rv, body)).itemView;
     }
 
-    /** Starts the app as phone and answers the home feed's row of the article with this body. */
-    View homeRow(String phone, String body) throws Exception {
-        start(phone);
-        waitTop(HomeFragment.class);
-        return feedRow(body);
-    }
 
     /** Opens the detail page of the article from its home feed row, loaded. */
     View detail(String phone, String body) throws Exception {

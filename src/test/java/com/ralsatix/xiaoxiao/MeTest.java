@@ -23,7 +23,6 @@ import com.ralsatix.xiaoxiao.view.LaheiFargment;
 import com.ralsatix.xiaoxiao.view.LoginFragment;
 import com.ralsatix.xiaoxiao.view.OtherZhuyeFargment;
 import com.ralsatix.xiaoxiao.view.SFRZFargment;
-import com.ralsatix.xiaoxiao.view.ShouYeFargment;
 import com.ralsatix.xiaoxiao.view.SPRZFargment;
 import com.ralsatix.xiaoxiao.view.ShezhiFargment;
 import com.ralsatix.xiaoxiao.view.SucaiHaveTitleFargment;
@@ -265,11 +264,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void errorAnswerForALeftPageIsDropped() throws Exception {
         article(user("13840000053")[1], "j35 mine");
-        start("13840000053");
-        waitTop(HomeFragment.class);
-        RecyclerView rv = waitFrag(ShouYeFargment.class).getView().findViewById(R.id.rv);
-        waitUntil("row", () -> position(rv, "j35 mine") >= 0);
-        laidOut(rv).findViewHolderForAdapterPosition(position(rv, "j35 mine")).itemView.findViewById(R.id.iv_head).performClick();
+        homeRow("13840000053", "j35 mine").findViewById(R.id.iv_head).performClick();
         waitTop(OtherZhuyeFargment.class);
         waitText(R.id.tv_jiaguanzhu, "加关注");
         find(R.id.tv_jiaguanzhu).performClick();
