@@ -192,7 +192,7 @@ public class ParentFragment extends SupportFragment {
     }
 
     /**
-     * When true, back pops this fragment and consumes the event; after isUp() the press is left to
+     * When true, back pops this fragment and consumes the event; after disableUp() the press is left to
      * the default handling.
      */
     public boolean up = true;
@@ -203,7 +203,7 @@ public class ParentFragment extends SupportFragment {
         return up;
     }
 
-    public void isUp(){
+    public void disableUp(){
         up = false;
     }
     /**
@@ -407,7 +407,7 @@ public class ParentFragment extends SupportFragment {
     /**
      * Fetches the current user's info by appending the user id to the URL.
      */
-    public  void user_id(){
+    public  void loadUserInfo(){
         get(null,Host.user_id+getUserID(),     new MyOnNext() {
             @Override
             public void onNext(String respons) {

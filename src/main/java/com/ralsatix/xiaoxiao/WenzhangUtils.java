@@ -78,17 +78,17 @@ public class WenzhangUtils {
      * This works the same as the overload taking user_id, but passes an empty user_id, so no user
      * filter is sent.
      */
-    public void show(RecyclerView recyclerView, int typeid, Context context, String juli, String lat, String lon, int mPage, String time, String tag, SmartRefreshLayout smartRefreshLayout, View headView) {
+    public void show(RecyclerView recyclerView, int typeid, Context context, String juli, String lat, String lon, int page, String time, String tag, SmartRefreshLayout smartRefreshLayout, View headView) {
 
-        show(recyclerView,typeid,context,juli, lat, lon,mPage,time,tag,smartRefreshLayout, headView, "");
+        show(recyclerView,typeid,context,juli, lat, lon,page,time,tag,smartRefreshLayout, headView, "");
     }
 
     //是否排序
-    public void show(RecyclerView recyclerView, int typeid, Context context, String juli, String lat, String lon, int mPage, String time, String tag, SmartRefreshLayout smartRefreshLayout, View headView,String user_id,boolean isPaixu){
+    public void show(RecyclerView recyclerView, int typeid, Context context, String juli, String lat, String lon, int page, String time, String tag, SmartRefreshLayout smartRefreshLayout, View headView,String user_id,boolean isPaixu){
         // None of the other overloads resets this flag. Once set, it keeps adding the
         // fabulous_count sort to every later request from this instance.
         mIsPaixu = isPaixu;
-        show(recyclerView,typeid,context,juli,lat,lon,mPage,time,tag,smartRefreshLayout,headView,user_id);
+        show(recyclerView,typeid,context,juli,lat,lon,page,time,tag,smartRefreshLayout,headView,user_id);
     }
 
     /**
@@ -543,10 +543,10 @@ public class WenzhangUtils {
 
     }
 
-    private void setNewData(PinglunListBean wenzhangBean) {
+    private void setNewData(PinglunListBean pinglunListBean) {
 
-        for (int i = 0; i < wenzhangBean.getData().getData().size(); i++) {
-            PinglunListBean.DataBeanX.DataBean datum = wenzhangBean.getData().getData().get(i);
+        for (int i = 0; i < pinglunListBean.getData().getData().size(); i++) {
+            PinglunListBean.DataBeanX.DataBean datum = pinglunListBean.getData().getData().get(i);
             // Entries with no discuss object are dropped. The end-of-data check in getPinglun
             // still counts the raw page size, so a page made only of such entries advances mPage.
             if (datum.getDiscuss() == null) {

@@ -185,13 +185,13 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
                 get(params, Host.zhuanfa + item.getBean().getId(), new MyOnNext() {
                     @Override
                     public void onNext(String response) {
-                        ZhuanfaBean baseCodeMsgBean = new Gson().fromJson(response, ZhuanfaBean.class);
+                        ZhuanfaBean zhuanfaBean = new Gson().fromJson(response, ZhuanfaBean.class);
                         // The server message is shown whatever the result. The counter changes
                         // only on code 1, using the new total in data.
-                        toast(baseCodeMsgBean.getMsg());
-                        if (baseCodeMsgBean.getCode() == 1) {
-                            tv_zhuanfa.setText("" + baseCodeMsgBean.getData());
-                            item.getBean().setRelay_count("" + baseCodeMsgBean.getData());
+                        toast(zhuanfaBean.getMsg());
+                        if (zhuanfaBean.getCode() == 1) {
+                            tv_zhuanfa.setText("" + zhuanfaBean.getData());
+                            item.getBean().setRelay_count("" + zhuanfaBean.getData());
 
                         }
                     }
@@ -384,7 +384,7 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
 
                         }
                         // Runs after every successful toggle, whichever way it went.
-                        BaseFragment.getInstance().user_id();
+                        BaseFragment.getInstance().loadUserInfo();
 
                     }
                 });
@@ -520,14 +520,14 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
      * context must be an Activity for PictureSelector. Each entry records its index so the preview
      * can page through in order.
      */
-    public void imageBrower(Context context, int position, List<WenzhangBean.DataBeanX.DataBean.ImagesBean> urls2) {
+    public void imageBrower(Context context, int position, List<WenzhangBean.DataBeanX.DataBean.ImagesBean> images) {
 
 
         List<LocalMedia> selectPictureList = new ArrayList<>();
 
-        for (int i = 0; i < urls2.size(); i++) {
+        for (int i = 0; i < images.size(); i++) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.setPath(urls2.get(i).getPath().replace("\\", "/"));
+            localMedia.setPath(images.get(i).getPath().replace("\\", "/"));
             localMedia.setPosition(i);
             selectPictureList.add(localMedia);
 

@@ -76,15 +76,15 @@ public class ChooseListXuexiaoDialog extends Dialog {
                 // the result.
                 sr.finishLoadMore();
                 sr.finishRefresh();
-                XuexiaoBean object = new Gson().fromJson(respone, XuexiaoBean.class);
+                XuexiaoBean xuexiaoBean = new Gson().fromJson(respone, XuexiaoBean.class);
                 if (mPage == 1) {
-                    setadapter(object);
+                    setadapter(xuexiaoBean);
                 } else {
-                    setNewData(object);
+                    setNewData(xuexiaoBean);
                 }
                 // An empty page ends paging; otherwise mPage advances, e.g. after page 1 returns
                 // items the next load-more asks with 2.
-                if (object.getData().getData().size()==0) {
+                if (xuexiaoBean.getData().getData().size()==0) {
                     sr.finishLoadMoreWithNoMoreData();
                 } else {
                     mPage++;
@@ -93,15 +93,15 @@ public class ChooseListXuexiaoDialog extends Dialog {
         });
     }
 
-    private void setNewData(XuexiaoBean object) {
-        data.addAll(object.getData().getData());
+    private void setNewData(XuexiaoBean xuexiaoBean) {
+        data.addAll(xuexiaoBean.getData().getData());
         adapter.setNewData(data);
     }
 
-    private void setadapter(XuexiaoBean object) {
+    private void setadapter(XuexiaoBean xuexiaoBean) {
         // data is the parsed list itself and the adapter gets that same list, so later appends and
         // click positions line up with what is shown.
-        data = object.getData().getData();
+        data = xuexiaoBean.getData().getData();
         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
         adapter = new BaseQuickAdapter<XuexiaoBean.DataBeanX.DataBean,BaseViewHolder>(R.layout.item_string, data){
             @Override

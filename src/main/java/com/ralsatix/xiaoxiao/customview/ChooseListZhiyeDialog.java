@@ -70,7 +70,7 @@ public class ChooseListZhiyeDialog extends Dialog {
                 // the result.
                 sr.finishLoadMore();
                 sr.finishRefresh();
-                ZhiyeBean object = new Gson().fromJson(respone, ZhiyeBean.class);
+                ZhiyeBean zhiyeBean = new Gson().fromJson(respone, ZhiyeBean.class);
             }
         });
 
@@ -80,12 +80,12 @@ public class ChooseListZhiyeDialog extends Dialog {
      * Appends to the existing data list and hands the same list back, so data must already be set
      * before this runs.
      */
-    private void setNewData(XuexiaoBean object) {
-        data.addAll(object.getData().getData());
+    private void setNewData(XuexiaoBean xuexiaoBean) {
+        data.addAll(xuexiaoBean.getData().getData());
         adapter.setNewData(data);
     }
 
-    private void setadapter(ZhiyeBean object) {
+    private void setadapter(ZhiyeBean zhiyeBean) {
         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
         // The adapter and the click handler share data, so a clicked position indexes the list on
         // screen.

@@ -10,5 +10,5 @@ import retrofit2.http.QueryMap;
 public interface NetInterface {
 
     @GET("api/discuss/read/{id}")
-    Call<String> get(@Path("id") int asd, @QueryMap Map<String, Object> map);
+    Call<String> get(@Path("id") int id, @QueryMap Map<String, Object> map);
 }

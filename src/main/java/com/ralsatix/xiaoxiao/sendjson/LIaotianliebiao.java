@@ -3,15 +3,15 @@ package com.ralsatix.xiaoxiao.sendjson;
 public class LIaotianliebiao {
     String type;
 
-    public LIaotianliebiao(String string) {
-        this.type = string;
+    public LIaotianliebiao(String type) {
+        this.type = type;
     }
 
-    public String getString() {
+    public String getType() {
         return type;
     }
 
-    public void setString(String string) {
-        this.type = string;
+    public void setType(String type) {
+        this.type = type;
     }
 }

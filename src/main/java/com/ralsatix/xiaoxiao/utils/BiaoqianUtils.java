@@ -6,10 +6,10 @@ import com.ralsatix.xiaoxiao.net.bean.FenleiBean;
 
 public class BiaoqianUtils {
 
-    public static BiaoqianBean getBiaoqianByid(String s) {
+    public static BiaoqianBean getBiaoqianByid(String id) {
         if (MainActivity.getInstance().getFenleiBean() != null) {
             for (FenleiBean.DataBean bean : MainActivity.getInstance().getFenleiBean().getData()) {
-                if ((bean.getId() + "").equals(s)) {
+                if ((bean.getId() + "").equals(id)) {
                     if (bean.getLevel() == 1) {
                         return new BiaoqianBean(bean.getId() + "", bean.getTitle());
                     }
@@ -21,10 +21,10 @@ public class BiaoqianUtils {
         }
     }
 
-    public static BiaoqianBean getBiaoqianByName(String s) {
+    public static BiaoqianBean getBiaoqianByName(String name) {
         if (MainActivity.getInstance().getFenleiBean() != null) {
             for (FenleiBean.DataBean bean : MainActivity.getInstance().getFenleiBean().getData()) {
-                if (bean.getTitle().equals(s)) {
+                if (bean.getTitle().equals(name)) {
                     if (bean.getLevel() == 1) {
                         return new BiaoqianBean(bean.getId() + "", bean.getTitle());
                     }
@@ -36,18 +36,18 @@ public class BiaoqianUtils {
         }
     }
 
-    public static int getBiaoqianIDByName(String s) {
+    public static int getBiaoqianIDByName(String name) {
         if (MainActivity.getInstance().getFenleiBean() != null) {
             for (FenleiBean.DataBean bean : MainActivity.getInstance().getFenleiBean().getData()) {
-                if (bean.getTitle().equals(s)) {
+                if (bean.getTitle().equals(name)) {
                     if (bean.getLevel() == 1) {
-                        return Integer.parseInt(new BiaoqianBean(bean.getId() + "", bean.getTitle()).getId());
+                        return bean.getId();
                     }
                 }
             }
-            return Integer.parseInt(new BiaoqianBean("0", "").getId());
+            return 0;
         } else {
-            return Integer.parseInt(new BiaoqianBean("0", "").getId());
+            return 0;
         }
     }
 }

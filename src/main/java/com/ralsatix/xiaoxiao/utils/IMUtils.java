@@ -13,45 +13,44 @@ import com.ralsatix.xiaoxiao.sendjson.LIaotianliebiao;
 
 public class IMUtils {
     public static void getLiebiao() {
-        LIaotianliebiao ss = new LIaotianliebiao("chatlist");
-        String send = new Gson().toJson(ss);
+        String send = new Gson().toJson(new LIaotianliebiao("chatlist"));
         MainActivity.getInstance().sendSocket(send);
     }
 
-    public static void fasong(FasongBean ss) {
-        String send = new Gson().toJson(ss);
+    public static void fasong(FasongBean fasongBean) {
+        String send = new Gson().toJson(fasongBean);
         Logger.t("socket").i("发送参数：" + send);
         MainActivity.getInstance().sendSocket(send);
     }
 
-    public static void huoquduihua(HuoquduihuaBean ss, MyOnNext myOnNext) {
-        String send = new Gson().toJson(ss);
+    public static void huoquduihua(HuoquduihuaBean huoquduihuaBean, MyOnNext myOnNext) {
+        String send = new Gson().toJson(huoquduihuaBean);
         MainActivity.getInstance().sendSocket(send, myOnNext);
     }
 
 
-    public static void dianzan(DianzanBean ss) {
-        String send = new Gson().toJson(ss);
+    public static void dianzan(DianzanBean dianzanBean) {
+        String send = new Gson().toJson(dianzanBean);
         Logger.t("socket").i("发送参数：" + send);
         MainActivity.getInstance().sendSocket(send);
     }
 
-    public static void pinglun(DianzanBean ss) {
-        String send = new Gson().toJson(ss);
+    public static void pinglun(DianzanBean dianzanBean) {
+        String send = new Gson().toJson(dianzanBean);
         Logger.t("socket").i("发送参数：" + send);
         MainActivity.getInstance().sendSocket(send);
     }
 
-    public static void dianzanList(MyOnNext ss) {
+    public static void dianzanList(MyOnNext myOnNext) {
         String send = new Gson().toJson(new DianzanListBean());
         Logger.t("socket").i("发送参数：" + send);
-        MainActivity.getInstance().sendSocket(send, ss);
+        MainActivity.getInstance().sendSocket(send, myOnNext);
     }
 
-    public static void pinglunList(MyOnNext ss) {
+    public static void pinglunList(MyOnNext myOnNext) {
         String send = new Gson().toJson(new PinglunListBean());
         Logger.t("socket").i("发送参数：" + send);
-        MainActivity.getInstance().sendSocket(send, ss);
+        MainActivity.getInstance().sendSocket(send, myOnNext);
     }
 
 

@@ -10,49 +10,47 @@ public class ZhuanhuanUtils {
      * time is taken from the entry itself. The "", the two false flags and the trailing null are
      * fixed values, not copied. getDiscuss() must be non-null.
      */
-    public static WenzhangBean.DataBeanX.DataBean convert(DianZanListBean.DataBeanX.DataBean beans){
-        WenzhangBean.DataBeanX.DataBean wenzhang=new WenzhangBean.DataBeanX.DataBean(
-                beans.getDiscuss().getId(),
-                beans.getCreate_time(),
-                beans.getDiscuss().getType(),
-                beans.getDiscuss().getFabulous_count(),
-                beans.getDiscuss().getComment_count(),
-                beans.getDiscuss().getParent_id(),
-                beans.getDiscuss().getBody(),
+    public static WenzhangBean.DataBeanX.DataBean convert(DianZanListBean.DataBeanX.DataBean bean){
+        return new WenzhangBean.DataBeanX.DataBean(
+                bean.getDiscuss().getId(),
+                bean.getCreate_time(),
+                bean.getDiscuss().getType(),
+                bean.getDiscuss().getFabulous_count(),
+                bean.getDiscuss().getComment_count(),
+                bean.getDiscuss().getParent_id(),
+                bean.getDiscuss().getBody(),
                 "",
-                beans.getDiscuss().getCategory(),
-                beans.getDiscuss().getUser(),
+                bean.getDiscuss().getCategory(),
+                bean.getDiscuss().getUser(),
                 false,
                 false,
-                beans.getDiscuss().getTag(),
-                beans.getDiscuss().getImages(),
+                bean.getDiscuss().getTag(),
+                bean.getDiscuss().getImages(),
                 null
                );
-        return wenzhang;
     }
     /**
      * Same mapping for a comment-list entry, except that the creation time comes from the nested
      * discuss.
      */
-    public static WenzhangBean.DataBeanX.DataBean convert(PinglunListBean.DataBeanX.DataBean beans){
+    public static WenzhangBean.DataBeanX.DataBean convert(PinglunListBean.DataBeanX.DataBean bean){
 
-        WenzhangBean.DataBeanX.DataBean wenzhang=new WenzhangBean.DataBeanX.DataBean(
-                beans.getDiscuss().getId(),
-                beans.getDiscuss().getCreate_time(),
-                beans.getDiscuss().getType(),
-                beans.getDiscuss().getFabulous_count(),
-                beans.getDiscuss().getComment_count(),
-                beans.getDiscuss().getParent_id(),
-                beans.getDiscuss().getBody(),
+        return new WenzhangBean.DataBeanX.DataBean(
+                bean.getDiscuss().getId(),
+                bean.getDiscuss().getCreate_time(),
+                bean.getDiscuss().getType(),
+                bean.getDiscuss().getFabulous_count(),
+                bean.getDiscuss().getComment_count(),
+                bean.getDiscuss().getParent_id(),
+                bean.getDiscuss().getBody(),
                 "",
-                beans.getDiscuss().getCategory(),
-                beans.getDiscuss().getUser(),
+                bean.getDiscuss().getCategory(),
+                bean.getDiscuss().getUser(),
                 false,
                 false,
-                beans.getDiscuss().getTag(),
-                beans.getDiscuss().getImages(),
+                bean.getDiscuss().getTag(),
+                bean.getDiscuss().getImages(),
                 null
         );
-        return wenzhang;
     }
 }

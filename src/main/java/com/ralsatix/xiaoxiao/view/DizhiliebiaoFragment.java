@@ -40,7 +40,7 @@ public class DizhiliebiaoFragment extends ParentFragment implements View.OnClick
     private String[] strChars = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z",};
 
     private RelativeLayout mCancelRl;
-    private ListView mRecyclerView;
+    private ListView mListView;
     private LettersAdapter adapter;
     private LettersView mMLettersView;
     private TextView mTvToast;
@@ -83,9 +83,8 @@ public class DizhiliebiaoFragment extends ParentFragment implements View.OnClick
                     // are flattened into one list.
                     List<CityBean.DataBean.ChildrenBeanXX> childrenBeanXX=cityListBean.getData().get(0).getChildren();
                     for (CityBean.DataBean.ChildrenBeanXX child:childrenBeanXX  ) {
-                        List<CityBean.DataBean.ChildrenBeanXX.ChildrenBeanX> x=child.getChildren();
-                        for (CityBean.DataBean.ChildrenBeanXX.ChildrenBeanX childchime:x) {
-                            beanXList.add(childchime);
+                        for (CityBean.DataBean.ChildrenBeanXX.ChildrenBeanX city:child.getChildren()) {
+                            beanXList.add(city);
                         }
 
                     }
@@ -170,9 +169,9 @@ public class DizhiliebiaoFragment extends ParentFragment implements View.OnClick
             public void onLettersListener(String nameStr) {
                 // adapter is assigned further down. This runs only on a touch after initList has
                 // finished.
-                int section = adapter.getPositionForNmae(nameStr.charAt(0));
+                int section = adapter.getPositionForLetter(nameStr.charAt(0));
                 //列表滚动至点击的首字母的位置
-                mRecyclerView.setSelection(section);
+                mListView.setSelection(section);
             }
         });
 
@@ -185,9 +184,9 @@ public class DizhiliebiaoFragment extends ParentFragment implements View.OnClick
                 startWithPop(XuanDiZhiFragment.newInstance(dizhiBeans.get(Integer.parseInt(s)).getNAME()));
             }
         });
-        mRecyclerView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
 
-        mRecyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -198,9 +197,9 @@ public class DizhiliebiaoFragment extends ParentFragment implements View.OnClick
 
                 // The top row's letter is looked up in the strip, which is in ascending order as
                 // binarySearch needs. Redraws happen only when the index changes.
-                String str=dizhiBeans.get(firstVisibleItem).getLetter();
+                String letter=dizhiBeans.get(firstVisibleItem).getLetter();
                 //查找首字母在索引数组中的位置
-                int position = Arrays.binarySearch(mMLettersView.getStrChars(), str);
+                int position = Arrays.binarySearch(mMLettersView.getStrChars(), letter);
                 //更新ui
                 if (position!=mMLettersView.getCheckIndex()){
                     mMLettersView.setCheckIndex(position);
@@ -227,7 +226,7 @@ public class DizhiliebiaoFragment extends ParentFragment implements View.OnClick
 
         mTvToast=(TextView)findViewById(R.id.tvToast);
 
-        mRecyclerView=(ListView)findViewById(R.id.recycler_view);
+        mListView=(ListView)findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -111,9 +111,9 @@ public class FabuFargment extends ParentFragment implements View.OnClickListener
                     public void onAllPermissionOk(Permission[] allPermissions) {
                         DingWeiUtils.getInstance(getContext()).getLngAndLat(new DingWeiUtils.OnLocationResultListener() {
                             @Override
-                            public void onLocationResult(Location l) {
-                                Logger.i(l.getLatitude() + " " + l.getLongitude());
-                                mLocation = l;
+                            public void onLocationResult(Location location) {
+                                Logger.i(location.getLatitude() + " " + location.getLongitude());
+                                mLocation = location;
                             }
 
                             @Override
@@ -360,18 +360,18 @@ public class FabuFargment extends ParentFragment implements View.OnClickListener
     }
 
     private void shangchuantu() {
-        // index counts the uploads still pending. The post is sent only when the last callback
-        // brings it to 0, so an upload that never calls back leaves the post unsent.
-        index = selectList.size();
+        // The post is sent only when the last callback brings pendingUploads to 0, so an upload
+        // that never calls back leaves the post unsent.
+        pendingUploads = selectList.size();
         for (int i = 0; i < selectList.size(); i++) {
             uploadPic(selectList.get(i).getPath(), new UpPicOver() {
                 @Override
                 public void over(ShangchuangBean shangchuangBean) {
-                    index--;
+                    pendingUploads--;
                     // Ids are joined in the order the callbacks arrive. Example: ids 12, 34 and 56
                     // build "12,34,56,", and the trailing comma is cut to give "12,34,56".
                     dizhi += shangchuangBean.getData().getId() + ",";
-                    if (index == 0) {
+                    if (pendingUploads == 0) {
                         dizhi = dizhi.substring(0, dizhi.length() - 1);
                         submitPost();
                     }
@@ -380,11 +380,11 @@ public class FabuFargment extends ParentFragment implements View.OnClickListener
         }
     }
 
-    int index;
+    int pendingUploads;
 
     /**
      * images carries dizhi as the upload step built it. On success the response is toasted,
-     * user_id() runs, and the screen is popped.
+     * loadUserInfo() runs, and the screen is popped.
      */
     private void submitPost() {
         MyWeakHashMap myWeakHashMap = new MyWeakHashMap();
@@ -400,7 +400,7 @@ public class FabuFargment extends ParentFragment implements View.OnClickListener
             @Override
             public void onNext(String response) {
                 toastMsg(response);
-                user_id();
+                loadUserInfo();
                 pop();
             }
         });

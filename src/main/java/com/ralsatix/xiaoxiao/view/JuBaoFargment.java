@@ -47,7 +47,7 @@ public class JuBaoFargment extends ParentFragment implements View.OnClickListene
 
     String content = "";
 
-    int index;
+    int pendingUploads;
 
     private GridImageAdapter adapter;
     /**
@@ -190,20 +190,20 @@ public class JuBaoFargment extends ParentFragment implements View.OnClickListene
             if (selectList.size() == 0) {
                 toast("请选择图片");
             } else {
-                // index counts the uploads still pending. Each callback adds "id," and the last
+                // Each callback adds "id," and the last
                 // one strips the trailing comma before submitting. For example, ids 12 and 34 give
                 // "12,34," and then "12,34". The ids follow the order the uploads complete, and
                 // the report is sent only if every upload calls over. Each tap starts from an empty
                 // dizhi, so ids of an earlier round are not sent again.
-                index = selectList.size();
+                pendingUploads = selectList.size();
                 dizhi = "";
                 for (int i = 0; i < selectList.size(); i++) {
                     uploadPic(selectList.get(i).getPath(), new UpPicOver() {
                         @Override
                         public void over(ShangchuangBean shangchuangBean) {
-                            index--;
+                            pendingUploads--;
                             dizhi += shangchuangBean.getData().getId() + ",";
-                            if (index == 0) {
+                            if (pendingUploads == 0) {
                                 dizhi=dizhi.substring(0,dizhi.length()-1);
                                 submitReport();
                             }

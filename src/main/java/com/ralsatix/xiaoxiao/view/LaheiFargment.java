@@ -104,9 +104,9 @@ public class LaheiFargment extends ParentFragment implements View.OnClickListene
         mRv.setAdapter(adapter);
     }
 
-    private void yichu(String s) {
+    private void yichu(String id) {
         MyWeakHashMap map = new MyWeakHashMap();
-        map.put("black_id", s);
+        map.put("black_id", id);
         map.put("token", getToken());
         get(map, Host.lahei, new MyOnNext() {
             @Override

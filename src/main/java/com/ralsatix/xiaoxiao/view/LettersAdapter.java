@@ -56,7 +56,7 @@ public class LettersAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         DizhiliebiaoFragment.DizhiBean bean = list.get(position);
-        if (position == getPositionForNmae(bean.getLetter().charAt(0))) {
+        if (position == getPositionForLetter(bean.getLetter().charAt(0))) {
             holder.tvLetter.setVisibility(View.VISIBLE);
             holder.tvLetter.setText(bean.getLetter());
         } else {
@@ -75,7 +75,7 @@ public class LettersAdapter extends BaseAdapter {
     /**
      * Index of the first row whose letter starts with the given char, or -1.
      */
-    public int getPositionForNmae(char c) {
+    public int getPositionForLetter(char c) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getLetter().charAt(0) == c) {
                 return i;

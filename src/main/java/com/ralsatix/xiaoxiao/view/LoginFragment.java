@@ -29,7 +29,7 @@ public class LoginFragment extends ParentFragment implements  View.OnClickListen
 
 
     private EditText et_name;
-    private EditText et_password;
+    private EditText et_yanzhengma;
     private Button btn_ok;
     TextView tv_zhuce,tv_wangji;
 
@@ -59,7 +59,7 @@ public class LoginFragment extends ParentFragment implements  View.OnClickListen
 
     private void initView(View view) {
         et_name = (EditText) view.findViewById(R.id.login_et_name);
-        et_password = (EditText) view.findViewById(R.id.login_et_password);
+        et_yanzhengma = (EditText) view.findViewById(R.id.login_et_password);
         btn_ok = (Button) view.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
         mYanzhengmaTv = (TextView)findViewById( R.id.tv_yanzhengma);
@@ -73,7 +73,7 @@ public class LoginFragment extends ParentFragment implements  View.OnClickListen
      */
     private void login() {
         String phone = et_name.getText().toString();
-        String yanzhengma = et_password.getText().toString();
+        String yanzhengma = et_yanzhengma.getText().toString();
         MyWeakHashMap map = new MyWeakHashMap();
         map.put("username",phone);
 

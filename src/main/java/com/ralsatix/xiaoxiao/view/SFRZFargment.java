@@ -312,8 +312,8 @@ public class SFRZFargment extends ParentFragment implements View.OnClickListener
             post(myWeakHashMap, Host.shenfen, new MyOnNext() {
                 @Override
                 public void onNext(String response) {
-                    // On success user_id() runs first, then pop() closes this screen.
-                    user_id();
+                    // On success loadUserInfo() runs first, then pop() closes this screen.
+                    loadUserInfo();
                     pop();
                 }
             });

@@ -192,9 +192,9 @@ public class ShezhiFargment extends ParentFragment implements View.OnClickListen
             post(weakHashMap, Host.update, new MyOnNext() {
                 @Override
                 public void onNext(String string) {
-                    // user_id() is called before the fragment is popped, and only on a successful
+                    // loadUserInfo() is called before the fragment is popped, and only on a successful
                     // save.
-                    user_id();
+                    loadUserInfo();
                     pop();
                 }
             });

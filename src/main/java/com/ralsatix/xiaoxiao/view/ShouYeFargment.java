@@ -83,7 +83,7 @@ public class ShouYeFargment extends ParentFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // initView must run before getData, because getData passes mRv, mSr and headView.
         view = inflater.inflate(R.layout.fragment_shouye, container, false);
-        isUp();
+        disableUp();
         initView();
         getData();
         return view;

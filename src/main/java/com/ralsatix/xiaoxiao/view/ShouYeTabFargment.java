@@ -32,7 +32,7 @@ public class ShouYeTabFargment extends ParentFragment implements View.OnClickLis
     /**
      * Fixed at pager position 1. guanZhuFargment is fixed at position 0.
      */
-    ShouYeFargment showYeFargment;
+    ShouYeFargment shouYeFargment;
     GuanZhuFargment guanZhuFargment;
     private TextView mGuanzhuTv;
     private TextView mShouyeTv;
@@ -95,7 +95,7 @@ public class ShouYeTabFargment extends ParentFragment implements View.OnClickLis
 
     private void initView() {
         mGuanzhuTv = (TextView) findViewById(R.id.tv_guanzhu);
-        showYeFargment = ShouYeFargment.newInstance();
+        shouYeFargment = ShouYeFargment.newInstance();
         guanZhuFargment = GuanZhuFargment.newInstance();
         mVp = (ViewPager) findViewById(R.id.vp);
         mGuanzhuTv.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class ShouYeTabFargment extends ParentFragment implements View.OnClickLis
                 if (position == 0) {
                     return guanZhuFargment;
                 } else if (position == 1) {
-                    return showYeFargment;
+                    return shouYeFargment;
                 }
                 return null;
             }

@@ -55,7 +55,7 @@ public class SucaiHaveTitleFargment2 extends ParentFragment implements View.OnCl
         // This parse must run after initView and before initTitle, which reads both aBean and
         // mToolbarRl. getData, called later from onEnterAnimationEnd, also reads aBean.
         aBean = new Gson().fromJson(getArguments().getString("data"), ABean.class);
-        if (aBean.isNoTitle()) isUp();
+        if (aBean.isNoTitle()) disableUp();
         initTitle();
         return view;
     }

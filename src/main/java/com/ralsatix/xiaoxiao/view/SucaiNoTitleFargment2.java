@@ -54,7 +54,7 @@ public class SucaiNoTitleFargment2 extends ParentFragment implements View.OnClic
         // This parse must happen here in onCreateView, because getData, run later from
         // onEnterAnimationEnd, reads the type and user ID.
         aBean = new Gson().fromJson(getArguments().getString("data"), ABean.class);
-        if (aBean.isNoTitle()) isUp();
+        if (aBean.isNoTitle()) disableUp();
 
         return view;
     }

@@ -87,9 +87,9 @@ public class WodeFargment extends ParentFragment implements View.OnClickListener
         // setUserData() is not called here. The profile fields are filled only when a
         // SetUserInfoEvnet arrives, so the views created in initView() must exist before then.
         view = inflater.inflate(R.layout.fragment_wode, container, false);
-        user_id();
+        loadUserInfo();
         initView();
-        isUp();
+        disableUp();
         return view;
     }
 
@@ -272,7 +272,7 @@ public class WodeFargment extends ParentFragment implements View.OnClickListener
     /**
      * Local path of the last picked background image.
      */
-    String bendizheng;
+    String bgUrlBendi;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -285,10 +285,10 @@ public class WodeFargment extends ParentFragment implements View.OnClickListener
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // get(0) relies on minSelectNum(1) in choosePic(). A confirmed result cannot
                     // be empty.
-                    bendizheng = selectList.get(0).getPath();
+                    bgUrlBendi = selectList.get(0).getPath();
                     // Two steps: first upload the file, then send its returned id as "back" in the
                     // profile update.
-                    uploadPic(bendizheng, new UpPicOver() {
+                    uploadPic(bgUrlBendi, new UpPicOver() {
                         @Override
                         public void over(ShangchuangBean shangchuangBean) {
                             MyWeakHashMap myWeakHashMap = new MyWeakHashMap();
@@ -297,9 +297,9 @@ public class WodeFargment extends ParentFragment implements View.OnClickListener
                             post(myWeakHashMap, Host.update, new MyOnNext() {
                                 @Override
                                 public void onNext(String response) {
-                                    // Re-runs user_id(), the same call made in onCreateView, once
+                                    // Re-runs loadUserInfo(), the same call made in onCreateView, once
                                     // the update has answered.
-                                    user_id();
+                                    loadUserInfo();
                                 }
                             });
                         }

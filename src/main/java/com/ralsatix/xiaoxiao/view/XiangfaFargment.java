@@ -50,8 +50,8 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
         return fragment;
     }
 
-    SucaiFargment xuexi, kaozheng;
-    private ImageView mFabuTv;
+    SucaiFargment xiangfa, kanfa;
+    private ImageView mFabuIv;
 
     @Nullable
     @Override
@@ -61,7 +61,7 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
         // This must run after initView, because it loads icons into the arrow views looked up
         // there. Tag 1 starts marked as selected.
         changeShaixuan(1);
-        isUp();
+        disableUp();
 
         return view;
     }
@@ -75,8 +75,8 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
         mVp = (ViewPager) findViewById(R.id.vp);
         // Kept in fields so the tag clicks can call the loaders. The pager adapter returns these
         // same two instances; instantiateItem keeps here the pages the child manager restored.
-        xuexi = SucaiFargment.newInstance(45);
-        kaozheng = SucaiFargment.newInstance(46);
+        xiangfa = SucaiFargment.newInstance(45);
+        kanfa = SucaiFargment.newInstance(46);
         mVp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
@@ -86,9 +86,9 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
             @Override
             public Fragment getItem(int i) {
                 if (i == 0) {
-                    return xuexi;
+                    return xiangfa;
                 } else if (i == 1) {
-                    return kaozheng;
+                    return kanfa;
                 }
                 return null;
             }
@@ -97,9 +97,9 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
             public Object instantiateItem(ViewGroup container, int i) {
                 SucaiFargment page = (SucaiFargment) super.instantiateItem(container, i);
                 if (i == 0) {
-                    xuexi = page;
+                    xiangfa = page;
                 } else {
-                    kaozheng = page;
+                    kanfa = page;
                 }
                 return page;
             }
@@ -145,8 +145,8 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
         mBiaoqian3Tv = (TextView) findViewById(R.id.tv_biaoqian3);
         mBiaoqian3Tv.setOnClickListener(this);
         mBiaoqian3Iv = (ImageView) findViewById(R.id.iv_biaoqian3);
-        mFabuTv = (ImageView) findViewById(R.id.tv_fabu);
-        mFabuTv.setOnClickListener(this);
+        mFabuIv = (ImageView) findViewById(R.id.tv_fabu);
+        mFabuIv.setOnClickListener(this);
     }
 
     @Override
@@ -165,18 +165,18 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
                 // Each tag reloads both pages with the same loader, so the two tabs always show
                 // the same filter.
                 changeShaixuan(1);
-                xuexi.getData();
-                kaozheng.getData();
+                xiangfa.getData();
+                kanfa.getData();
                 break;
             case R.id.tv_biaoqian2:
                 changeShaixuan(2);
-                xuexi.getData2();
-                kaozheng.getData2();
+                xiangfa.getData2();
+                kanfa.getData2();
                 break;
             case R.id.tv_biaoqian3:
                 changeShaixuan(3);
-                xuexi.getData3();
-                kaozheng.getData3();
+                xiangfa.getData3();
+                kanfa.getData3();
                 break;
             case R.id.tv_fabu:
                 // The publish target follows the visible tab: page 0 passes the first label and
@@ -194,14 +194,14 @@ public class XiangfaFargment extends ParentFragment implements View.OnClickListe
     }
 
     /**
-     * All three arrows are reset first, so exactly one points up. An id outside 1..3 leaves all of
+     * All three arrows are reset first, so exactly one points up. An index outside 1..3 leaves all of
      * them pointing down.
      */
-    public void changeShaixuan(int id) {
+    public void changeShaixuan(int index) {
         GlideUtils.load(getContext(), R.mipmap.xiasanjiao, mBiaoqian1Iv);
         GlideUtils.load(getContext(), R.mipmap.xiasanjiao, mBiaoqian2Iv);
         GlideUtils.load(getContext(), R.mipmap.xiasanjiao, mBiaoqian3Iv);
-        switch (id) {
+        switch (index) {
             case 1:
                 GlideUtils.load(getContext(), R.mipmap.shangsanjiao, mBiaoqian1Iv);
                 break;

@@ -193,20 +193,20 @@ public class XiangqingFargment extends ParentFragment implements View.OnClickLis
     }
 
     private void setImages() {
-        int weizhi;
+        int layoutResId;
         // Columns follow the image count. One image gives one column, 2 or 4 give two (2x1, 2x2),
         // and every other count gives three. For example, 5 images make rows of 3 and 2.
         if (xiangqingBean.getData().getImages().size() == 4 || xiangqingBean.getData().getImages().size() == 2) {
             mImgsRv.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            weizhi = R.layout.item_image2;
+            layoutResId = R.layout.item_image2;
         } else if (xiangqingBean.getData().getImages().size() == 1) {
             mImgsRv.setLayoutManager(new GridLayoutManager(getContext(), 1));
-            weizhi = R.layout.item_image1;
+            layoutResId = R.layout.item_image1;
         } else {
             mImgsRv.setLayoutManager(new GridLayoutManager(getContext(), 3));
-            weizhi = R.layout.item_image3;
+            layoutResId = R.layout.item_image3;
         }
-        ImagesAdapter adapter = new ImagesAdapter(weizhi, xiangqingBean.getData().getImages(), getContext());
+        ImagesAdapter adapter = new ImagesAdapter(layoutResId, xiangqingBean.getData().getImages(), getContext());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -323,9 +323,9 @@ public class XiangqingFargment extends ParentFragment implements View.OnClickLis
                 });
                 TextView tv_hei;
                 tv_hei = (TextView) chooseDialog.findViewById(R.id.tv_heimingdan);
-                // type starts at 0 for every new fragment and is never read from the server. Only
+                // laheiState starts at 0 for every new fragment and is never read from the server. Only
                 // lahei() flips it.
-                if (type == 0) {
+                if (laheiState == 0) {
                     tv_hei.setText("加入黑名单");
                 } else {
                     tv_hei.setText("移出黑名单");
@@ -344,7 +344,7 @@ public class XiangqingFargment extends ParentFragment implements View.OnClickLis
     }
 
     ChooseDialog chooseDialog;
-    int type = 0;//0不在黑名单，1在黑名单
+    int laheiState = 0;//0不在黑名单，1在黑名单
 
     /**
      * The local flag flips only when the request succeeds. A failed call leaves both the flag and
@@ -358,10 +358,10 @@ public class XiangqingFargment extends ParentFragment implements View.OnClickLis
             @Override
             public void onNext(String response) {
                 chooseDialog.dismiss();
-                if (type == 0) {
-                    type = 1;
+                if (laheiState == 0) {
+                    laheiState = 1;
                 } else {
-                    type = 0;
+                    laheiState = 0;
                 }
             }
         });

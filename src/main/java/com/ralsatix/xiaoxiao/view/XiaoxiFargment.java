@@ -50,7 +50,7 @@ public class XiaoxiFargment extends ParentFragment implements View.OnClickListen
 
     int num=0;
     BaseQuickAdapter adapter;
-    S1003Bean dataBean;
+    S1003Bean s1003Bean;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class XiaoxiFargment extends ParentFragment implements View.OnClickListen
             mNumZanTv.setText("" + Integer.parseInt(MainActivity.getInstance().getZannum()));
             mNumPinglunTv.setText("" + Integer.parseInt(MainActivity.getInstance().getPinglunnum()));
         }
-        isUp();
+        disableUp();
 
         return view;
     }
@@ -191,12 +191,12 @@ public class XiaoxiFargment extends ParentFragment implements View.OnClickListen
      * on the first event. Later events only swap in the new list.
      */
     synchronized private void setRV(ShuaxinxiaoxiE event) {
-        dataBean = new Gson().fromJson(event.getData(), S1003Bean.class);
+        s1003Bean = new Gson().fromJson(event.getData(), S1003Bean.class);
 
         if (adapter == null) {
-            // The listeners below read the field dataBean when tapped, not when bound, so they
+            // The listeners below read the field s1003Bean when tapped, not when bound, so they
             // index whichever list the last event stored.
-            adapter = new BaseQuickAdapter<S1003Bean.DataBean, BaseViewHolder>(R.layout.item_xiaoxi, dataBean.getData()) {
+            adapter = new BaseQuickAdapter<S1003Bean.DataBean, BaseViewHolder>(R.layout.item_xiaoxi, s1003Bean.getData()) {
                 @Override
                 protected void convert(BaseViewHolder helper, S1003Bean.DataBean item) {
                     GlideUtils.loadCircle(getContext(), item.getAvatar(), (ImageView) helper.getView(R.id.iv_head));
@@ -231,7 +231,7 @@ public class XiaoxiFargment extends ParentFragment implements View.OnClickListen
                             // The unread count is cleared and the list redrawn before the
                             // conversation opens, so the badge is gone on return.
                             item.setMessage_count(0);
-                            adapter.setNewData(dataBean.getData());
+                            adapter.setNewData(s1003Bean.getData());
 
                             startFragmentInBaseFragment(DuihuaFargment.newInstance(item));
                         }
@@ -244,9 +244,9 @@ public class XiaoxiFargment extends ParentFragment implements View.OnClickListen
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // This is the same reset as the rl_item click, for taps elsewhere in the row.
-                    dataBean.getData().get(position).setMessage_count(0);
-                    adapter.setNewData(dataBean.getData());
-                    startFragmentInBaseFragment(DuihuaFargment.newInstance(dataBean.getData().get(position)));
+                    s1003Bean.getData().get(position).setMessage_count(0);
+                    adapter.setNewData(s1003Bean.getData());
+                    startFragmentInBaseFragment(DuihuaFargment.newInstance(s1003Bean.getData().get(position)));
 
                 }
             });
@@ -254,7 +254,7 @@ public class XiaoxiFargment extends ParentFragment implements View.OnClickListen
 
             mRv.setAdapter(adapter);
         } else {
-            adapter.setNewData(dataBean.getData());
+            adapter.setNewData(s1003Bean.getData());
         }
     }
 
@@ -263,15 +263,15 @@ public class XiaoxiFargment extends ParentFragment implements View.OnClickListen
      * row then holds its index, leaves the local list only after the server answers.
      */
     private void shanchu(final int adapterPosition) {
-        final S1003Bean.DataBean item = dataBean.getData().get(adapterPosition);
+        final S1003Bean.DataBean item = s1003Bean.getData().get(adapterPosition);
         MyWeakHashMap myWeakHashMap = new MyWeakHashMap();
-        myWeakHashMap.put("chat_id", dataBean.getData().get(adapterPosition).getChat_id());
-        myWeakHashMap.put("group_id", dataBean.getData().get(adapterPosition).getGroup_id());
+        myWeakHashMap.put("chat_id", s1003Bean.getData().get(adapterPosition).getChat_id());
+        myWeakHashMap.put("group_id", s1003Bean.getData().get(adapterPosition).getGroup_id());
         get(myWeakHashMap, Host.chat, new MyOnNext() {
             @Override
             public void onNext(String response) {
                 toast("删除成功");
-                dataBean.getData().remove(item);
+                s1003Bean.getData().remove(item);
                 // notifyDataSetChanged redraws every row, so rows after the removed one are
                 // rebound to their new positions.
                 adapter.notifyDataSetChanged();

@@ -55,7 +55,7 @@ public class XinxiFragment extends ParentFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_xinxi, container, false);
         dataBean = new Gson().fromJson(getArguments().getString("data"),UserInfoBean.DataBean.class);
-        isUp();
+        disableUp();
         // initView must run before setData, which writes to the views it looks up.
         initView();
         setData();

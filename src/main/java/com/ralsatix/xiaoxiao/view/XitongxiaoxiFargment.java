@@ -135,7 +135,7 @@ public class XitongxiaoxiFargment extends ParentFragment implements View.OnClick
                 } else {
                     helper.setText(R.id.tv_tip, item.getNickname() + "赞了这条内容");
                 }
-                ImageView imageView1 = helper.getView(R.id.iv_content);
+                ImageView contentIv = helper.getView(R.id.iv_content);
                 String img = "";
                 String content="";
                 // The first discuss entry must exist, since get(0) throws on an empty list. img
@@ -144,13 +144,13 @@ public class XitongxiaoxiFargment extends ParentFragment implements View.OnClick
                     img = item.getDiscuss().get(0).getImages().get(0).getPath();
                 }
                 content= item.getDiscuss().get(0).getBody();
-                GlideUtils.load(getContext(), img, imageView1);
+                GlideUtils.load(getContext(), img, contentIv);
                 // The thumbnail is shown only when the first image has type 1. Otherwise it is
                 // hidden, though a load was still started.
                 if (item.getDiscuss().get(0).getImages() != null && item.getDiscuss().get(0).getImages().size() > 0 && item.getDiscuss().get(0).getImages().get(0).getType() == 1) {
-                    imageView1.setVisibility(View.VISIBLE);
+                    contentIv.setVisibility(View.VISIBLE);
                 } else {
-                    imageView1.setVisibility(View.GONE);
+                    contentIv.setVisibility(View.GONE);
                 }
                 // The "@" line shows the signed-in user's nickname from getUserInfo(), the same in
                 // every row.

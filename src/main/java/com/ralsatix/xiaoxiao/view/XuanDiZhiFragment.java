@@ -257,7 +257,7 @@ public class XuanDiZhiFragment extends ParentFragment implements View.OnClickLis
             }
         });
         // Runs with the city argument as passed, before any fallback to cityLoc.
-        seachCity();
+        searchCity();
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
@@ -284,7 +284,7 @@ public class XuanDiZhiFragment extends ParentFragment implements View.OnClickLis
         });
     }
 
-    private void seachCity() {
+    private void searchCity() {
         mDistrictSearch = DistrictSearch
                 .newInstance();
         mDistrictSearch

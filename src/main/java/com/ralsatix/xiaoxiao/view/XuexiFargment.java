@@ -65,7 +65,7 @@ public class XuexiFargment extends ParentFragment implements View.OnClickListene
         // Must run after initView, which assigns the arrow ImageViews this method loads into.
         // Filter 1 is the default.
         changeShaixuan(1);
-        isUp();
+        disableUp();
         return view;
     }
 
