@@ -29,7 +29,7 @@ public class SupportFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        _mActivity = (FragmentActivity) getActivity();
+        _mActivity = getActivity();
     }
 
     /** Calls onEnterAnimationEnd once for each view this fragment creates, after it exists. */

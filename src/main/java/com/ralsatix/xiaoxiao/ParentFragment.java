@@ -210,7 +210,7 @@ public class ParentFragment extends SupportFragment {
      * Returns the first entry of the stored user info list, so that list must not be empty.
      */
     public UserInfoBean.DataBean getUserInfo(){
-        return (UserInfoBean.DataBean) MainActivity.getInstance().getUserInfoBean().getData().get(0);
+        return MainActivity.getInstance().getUserInfoBean().getData().get(0);
     }
 
     public <T> T fromJson(String json, Class<T> classOfT){

@@ -69,9 +69,7 @@ public class WenzhangUtils {
      * view that is not attached anywhere else.
      */
     public View getEmptyView() {
-        View view = View.inflate(context, R.layout.item_empty, null);
-
-        return view;
+        return View.inflate(context, R.layout.item_empty, null);
     }
 
     /**
@@ -646,7 +644,7 @@ public class WenzhangUtils {
                     int position = GSYVideoManager.instance().getPlayPosition();
                     // This releases the playing video once its row scrolls outside the visible
                     // range, except in full screen. context must be an Activity for this cast.
-                    if ((position < firstVisibleItem || position > lastVisibleItem)) {
+                    if (position < firstVisibleItem || position > lastVisibleItem) {
                         if (!GSYVideoManager.isFullState((Activity) context)) {
                             GSYVideoManager.releaseAllVideos();
                             baseQuickAdapter.notifyDataSetChanged();
@@ -727,7 +725,7 @@ public class WenzhangUtils {
                 if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //当前播放的位置
                     int position = GSYVideoManager.instance().getPlayPosition();
-                    if ((position < firstVisibleItem || position > lastVisibleItem)) {
+                    if (position < firstVisibleItem || position > lastVisibleItem) {
                         if (!GSYVideoManager.isFullState((Activity) context)) {
                             GSYVideoManager.releaseAllVideos();
                             baseQuickAdapter.notifyDataSetChanged();
@@ -792,7 +790,7 @@ public class WenzhangUtils {
                 if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //当前播放的位置
                     int position = GSYVideoManager.instance().getPlayPosition();
-                    if ((position < firstVisibleItem || position > lastVisibleItem)) {
+                    if (position < firstVisibleItem || position > lastVisibleItem) {
                         if (!GSYVideoManager.isFullState((Activity) context)) {
                             GSYVideoManager.releaseAllVideos();
                             baseQuickAdapter.notifyDataSetChanged();

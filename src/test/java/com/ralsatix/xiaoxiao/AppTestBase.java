@@ -291,7 +291,7 @@ public abstract class AppTestBase {
 
     /** A list of the top screen, laid out. */
     protected RecyclerView list(int id) {
-        return laidOut((RecyclerView) find(id));
+        return laidOut(find(id));
     }
 
     /** The items of a list of the top screen, or -1 before it has an adapter. */

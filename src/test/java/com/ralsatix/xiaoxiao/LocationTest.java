@@ -128,7 +128,7 @@ public class LocationTest extends AppTestBase {
         idle(100);
         int first = list.getFirstVisiblePosition();
         assertEquals("上海", ((DizhiliebiaoFragment.DizhiBean) list.getAdapter().getItem(first)).getNAME());
-        ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).performClick();
+        list.getChildAt(0).findViewById(R.id.tv_name).performClick();
 
         waitTop(XuanDiZhiFragment.class);
         BaiduMap map = ((MapView) waitShown(R.id.map)).getMap();

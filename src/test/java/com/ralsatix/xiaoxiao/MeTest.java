@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralsatix.xiaoxiao.net.bean.UserInfoBean;
 import com.ralsatix.xiaoxiao.view.DuihuaFargment;
 import com.ralsatix.xiaoxiao.view.FensiFargment;
 import com.ralsatix.xiaoxiao.view.GuanzhuderenFargment;
@@ -126,7 +125,7 @@ public class MeTest extends AppTestBase {
         waitUntil("server back", () -> serverUser(id).get("back").getAsString().contains("/files/"));
         String back = serverUser(id).get("back").getAsString();
         waitUntil("redrawn", () -> back.equals(
-                ((UserInfoBean.DataBean) activity.getUserInfoBean().getData().get(0)).getBack()));
+                activity.getUserInfoBean().getData().get(0).getBack()));
     }
 
     @Test

@@ -107,8 +107,7 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
 
         // Rows flagged as liked hide the ll_b block.
         if (item.isDianZan()){
-            LinearLayout b= (LinearLayout) helper.getView(R.id.ll_b);
-            b.setVisibility(View.GONE);
+            helper.getView(R.id.ll_b).setVisibility(View.GONE);
         } else {
             helper.getView(R.id.ll_b).setVisibility(View.VISIBLE);
         }

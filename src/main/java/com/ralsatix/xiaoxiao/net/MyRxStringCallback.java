@@ -15,8 +15,7 @@ public abstract class MyRxStringCallback extends ResponseCallback<String, Respon
 
     @Override
     public String onHandleResponse(ResponseBody response) throws Exception {
-        String responseString = new String(response.bytes());
-        return responseString;
+        return new String(response.bytes());
 
     }
 

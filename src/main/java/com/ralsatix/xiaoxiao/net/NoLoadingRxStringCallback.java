@@ -14,8 +14,7 @@ public abstract class NoLoadingRxStringCallback extends ResponseCallback<String,
 
     @Override
     public String onHandleResponse(ResponseBody response) throws Exception {
-        String responseString = new String(response.bytes());
-        return responseString;
+        return new String(response.bytes());
 
     }
 
@@ -32,7 +31,7 @@ public abstract class NoLoadingRxStringCallback extends ResponseCallback<String,
     public void onStart(Object tag) {
         super.onStart(tag);
         if (context != null) {
-            if ((!NetworkUtil.isNetworkAvailable(context))) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 Toast.makeText(context, "无网络连接", Toast.LENGTH_SHORT).show();
                 onCompleted("");
             }

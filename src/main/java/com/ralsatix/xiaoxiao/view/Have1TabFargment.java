@@ -49,9 +49,8 @@ public class Have1TabFargment extends ParentFragment implements View.OnClickList
      * survive a Gson round trip.
      */
     public static Have1TabFargment newInstance(HaveTabBean data) {
-        String s = new Gson().toJson(data);
         Bundle args = new Bundle();
-        args.putString("data", s);
+        args.putString("data", new Gson().toJson(data));
 
         Have1TabFargment fragment = new Have1TabFargment();
         fragment.setArguments(args);

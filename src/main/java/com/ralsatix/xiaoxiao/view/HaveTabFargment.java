@@ -52,10 +52,8 @@ public class HaveTabFargment extends ParentFragment implements View.OnClickListe
      */
     public static HaveTabFargment newInstance(HaveTabBean haveTabBean) {
 
-        Gson gson = new Gson();
-        String s = gson.toJson(haveTabBean);
         Bundle args = new Bundle();
-        args.putString("data", s);
+        args.putString("data", new Gson().toJson(haveTabBean));
         HaveTabFargment fragment = new HaveTabFargment();
         fragment.setArguments(args);
         return fragment;

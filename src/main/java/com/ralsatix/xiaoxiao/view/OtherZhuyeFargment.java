@@ -227,9 +227,6 @@ public class OtherZhuyeFargment extends ParentFragment implements View.OnClickLi
         mToolbarRl = (RelativeLayout) findViewById(R.id.rl_toolbar);
 
 
-        mToolbarRl = (RelativeLayout) findViewById(R.id.rl_toolbar);
-
-
         mHeadIv = (ImageView) findViewById(R.id.iv_head);
         mNameTv = (TextView) findViewById(R.id.tv_name);
         mXingbieIv = (ImageView) findViewById(R.id.iv_xingbie);

@@ -334,8 +334,7 @@ public class SFRZFargment extends ParentFragment implements View.OnClickListener
                 public void onNext(String response) {
                     // The countdown on the send button starts only after the server accepts the
                     // request. It runs 60000 ms in 1000 ms ticks, i.e. 60 one-second steps.
-                    CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(mFasongTv, 60000, 1000);
-                    mCountDownTimerUtils.start();
+                    new CountDownTimerUtils(mFasongTv, 60000, 1000).start();
                 }
             });
         }

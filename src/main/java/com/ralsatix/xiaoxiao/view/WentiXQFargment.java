@@ -23,9 +23,8 @@ public class WentiXQFargment extends ParentFragment implements View.OnClickListe
      * fields such as the title and body come back.
      */
     public static WentiXQFargment newInstance(WentiBean.DataBeanX.DataBean dataBean) {
-        String s = new Gson().toJson(dataBean);
         Bundle args = new Bundle();
-        args.putString("data", s);
+        args.putString("data", new Gson().toJson(dataBean));
         WentiXQFargment fragment = new WentiXQFargment();
         fragment.setArguments(args);
         return fragment;

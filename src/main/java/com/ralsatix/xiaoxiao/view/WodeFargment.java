@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsatix.xiaoxiao.ParentFragment;
 import com.ralsatix.xiaoxiao.R;
 import com.ralsatix.xiaoxiao.event.SetUserInfoEvnet;
@@ -32,7 +31,6 @@ import com.ralsatix.xiaoxiao.utils.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import java.util.List;
 
 /**
  * The "my" tab. It shows the signed-in user's profile and counts, opens the related screens, lets
@@ -282,10 +280,9 @@ public class WodeFargment extends ParentFragment implements View.OnClickListener
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1000://选择图片
-                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // get(0) relies on minSelectNum(1) in choosePic(). A confirmed result cannot
                     // be empty.
-                    bgUrlBendi = selectList.get(0).getPath();
+                    bgUrlBendi = PictureSelector.obtainMultipleResult(data).get(0).getPath();
                     // Two steps: first upload the file, then send its returned id as "back" in the
                     // profile update.
                     uploadPic(bgUrlBendi, new UpPicOver() {

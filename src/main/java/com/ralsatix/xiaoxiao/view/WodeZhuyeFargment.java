@@ -181,7 +181,6 @@ public class WodeZhuyeFargment extends ParentFragment implements View.OnClickLis
         mFabuLl.setOnClickListener(this);
 
         mToolbarRl = (RelativeLayout) findViewById(R.id.rl_toolbar);
-        mToolbarRl = (RelativeLayout) findViewById(R.id.rl_toolbar);
         mVp = (ViewPager) findViewById(R.id.vp);
         mXiangfa2Tv = (TextView) findViewById(R.id.tv_xiangfa2);
         mFabu2Tv = (TextView) findViewById(R.id.tv_fabu2);

@@ -108,7 +108,6 @@ public class XiangqingFargment extends ParentFragment implements View.OnClickLis
         mFasongTv.setOnClickListener(this);
         mEt = (EditText) findViewById(R.id.et);
         mToolbarRl = (RelativeLayout) findViewById(R.id.rl_toolbar);
-        mToolbarRl = (RelativeLayout) findViewById(R.id.rl_toolbar);
         mHeadIv = (ImageView) findViewById(R.id.iv_head);
         mNameTv = (TextView) findViewById(R.id.tv_name);
         mTimeTv = (TextView) findViewById(R.id.tv_time);

@@ -198,12 +198,10 @@ public class XuanDiZhiFragment extends ParentFragment implements View.OnClickLis
         // Starts at zoom 15; the district search below later animates to zoom 14 on the city
         // centre.
         MapStatus mapStatus = new MapStatus.Builder().zoom(15).build();
-        MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
-        mBaiduMap.setMapStatus(mMapStatusUpdate);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
         mBaiduMap.setMyLocationEnabled(true);
         //定位的的模式，有三种NORMAL, FOLLOWING, COMPASS，NORMAL是普通的罗盘模式
-        MyLocationConfiguration.LocationMode mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
-        mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
+        mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null));
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");
         option.setIsNeedAddress(true);

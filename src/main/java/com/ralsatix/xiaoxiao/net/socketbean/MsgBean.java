@@ -80,10 +80,10 @@ public class MsgBean implements IMessage {
 
     @Override
     public IUser getFromUser() {
-        return user == null ? new com.ralsatix.xiaoxiao.net.socketbean.UserBean("0", "user1", null) : user;
+        return user == null ? new UserBean("0", "user1", null) : user;
     }
 
-    public void setUserInfo(com.ralsatix.xiaoxiao.net.socketbean.UserBean user) {
+    public void setUserInfo(UserBean user) {
         this.user = user;
     }
 
