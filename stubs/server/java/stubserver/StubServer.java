@@ -572,7 +572,7 @@ public class StubServer {
                 list = store.placesIn(ctx.queryParam("city"));
             }
             if (list.isEmpty()) {
-                json(ctx, 0, "未找到结果", null);
+                fail(ctx, "未找到结果");
                 return;
             }
             double lat = 0, lng = 0;

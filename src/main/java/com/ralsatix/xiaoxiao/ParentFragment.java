@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.orhanobut.logger.Logger;
 import com.tamic.novate.download.UpLoadCallback;
@@ -433,12 +434,12 @@ public class ParentFragment extends SupportFragment {
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true)
                 .isCamera(true)
-                .imageFormat(".png")
+                .imageFormat(PictureMimeType.PNG)
                 .isZoomAnim(true)
                 .sizeMultiplier(0.5f)
                 .setOutputCameraPath("/CustomPath")

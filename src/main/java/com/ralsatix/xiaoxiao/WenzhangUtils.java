@@ -525,13 +525,13 @@ public class WenzhangUtils {
             // Server types 5 and 3 map to item type 3, and 6 and 4 map to type 4. Every other
             // value, 2 included, maps to type 2; for example, 7 becomes 2.
             if (datum.getType() == 5 || datum.getType() == 3) {
-                type = 3;
+                type = MaterialItem.ITEM3;
             } else if (datum.getType() == 6 || datum.getType() == 4) {
-                type = 4;
+                type = MaterialItem.ITEM4;
             } else if (datum.getType() == 2) {
-                type = 2;
+                type = MaterialItem.ITEM2;
             } else {
-                type = 2;
+                type = MaterialItem.ITEM2;
             }
             data.add(new MaterialItem(type, datum));
         }
@@ -553,13 +553,13 @@ public class WenzhangUtils {
 
             int type;
             if (datum.getDiscuss().getType() == 5 || datum.getDiscuss().getType() == 3) {
-                type = 3;
+                type = MaterialItem.ITEM3;
             } else if (datum.getDiscuss().getType() == 6 || datum.getDiscuss().getType() == 4) {
-                type = 4;
+                type = MaterialItem.ITEM4;
             } else if (datum.getDiscuss().getType() == 2) {
-                type = 2;
+                type = MaterialItem.ITEM2;
             } else {
-                type = 2;
+                type = MaterialItem.ITEM2;
             }
             data.add(new MaterialItem(type, ZhuanhuanUtils.convert(datum), true));
         }
@@ -577,13 +577,13 @@ public class WenzhangUtils {
 
             int type;
             if (datum.getDiscuss().getType() == 5 || datum.getDiscuss().getType() == 3) {
-                type = 3;
+                type = MaterialItem.ITEM3;
             } else if (datum.getDiscuss().getType() == 6 || datum.getDiscuss().getType() == 4) {
-                type = 4;
+                type = MaterialItem.ITEM4;
             } else if (datum.getDiscuss().getType() == 2) {
-                type = 2;
+                type = MaterialItem.ITEM2;
             } else {
-                type = 2;
+                type = MaterialItem.ITEM2;
             }
 
             data.add(new MaterialItem(type, ZhuanhuanUtils.convert(datum), true));
@@ -608,13 +608,13 @@ public class WenzhangUtils {
 
             int type;
             if (datum.getType() == 5 || datum.getType() == 3) {
-                type = 3;
+                type = MaterialItem.ITEM3;
             } else if (datum.getType() == 6 || datum.getType() == 4) {
-                type = 4;
+                type = MaterialItem.ITEM4;
             } else if (datum.getType() == 2) {
-                type = 2;
+                type = MaterialItem.ITEM2;
             } else {
-                type = 2;
+                type = MaterialItem.ITEM2;
             }
             data.add(new MaterialItem(type, datum));
         }
@@ -687,13 +687,13 @@ public class WenzhangUtils {
 
             int type;
             if (datum.getDiscuss().getType() == 5 || datum.getDiscuss().getType() == 3) {
-                type = 3;
+                type = MaterialItem.ITEM3;
             } else if (datum.getDiscuss().getType() == 6 || datum.getDiscuss().getType() == 4) {
-                type = 4;
+                type = MaterialItem.ITEM4;
             } else if (datum.getDiscuss().getType() == 2) {
-                type = 2;
+                type = MaterialItem.ITEM2;
             } else {
-                type = 2;
+                type = MaterialItem.ITEM2;
             }
 
             data.add(new MaterialItem(type, ZhuanhuanUtils.convert(datum), true));
@@ -756,13 +756,13 @@ public class WenzhangUtils {
             }
             int type;
             if (datum.getDiscuss().getType() == 5 || datum.getDiscuss().getType() == 3) {
-                type = 3;
+                type = MaterialItem.ITEM3;
             } else if (datum.getDiscuss().getType() == 6 || datum.getDiscuss().getType() == 4) {
-                type = 4;
+                type = MaterialItem.ITEM4;
             } else if (datum.getDiscuss().getType() == 2) {
-                type = 2;
+                type = MaterialItem.ITEM2;
             } else {
-                type = 2;
+                type = MaterialItem.ITEM2;
             }
             data.add(new MaterialItem(type, ZhuanhuanUtils.convert(datum), true));
         }

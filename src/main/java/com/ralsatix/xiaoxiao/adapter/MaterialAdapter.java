@@ -60,9 +60,9 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
         this.context = context;
 
         // 绑定 layout 对应的 type
-        addItemType(2, R.layout.item_3);
-        addItemType(3, R.layout.item_4);
-        addItemType(4, R.layout.item_2);
+        addItemType(MaterialItem.ITEM2, R.layout.item_3);
+        addItemType(MaterialItem.ITEM3, R.layout.item_4);
+        addItemType(MaterialItem.ITEM4, R.layout.item_2);
     }
 
 
@@ -136,18 +136,18 @@ public class MaterialAdapter extends BaseMultiItemQuickAdapter<MaterialItem, Bas
 
 
         switch (helper.getItemViewType()) {
-            case 2:
+            case MaterialItem.ITEM2:
 
                 setText(helper, item);
 
                 break;
-            case 3:
+            case MaterialItem.ITEM3:
 
                 setVideo(helper, item);
 
                 break;
 
-            case 4:
+            case MaterialItem.ITEM4:
 
                 setImages(helper, item);
 

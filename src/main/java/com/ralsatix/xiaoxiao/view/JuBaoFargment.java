@@ -67,7 +67,7 @@ public class JuBaoFargment extends ParentFragment implements View.OnClickListene
                     .previewVideo(true)
                     .enablePreviewAudio(true)
                     .isCamera(true)
-                    .imageFormat(".png")
+                    .imageFormat(PictureMimeType.PNG)
                     .isZoomAnim(true)
                     .sizeMultiplier(0.5f)
                     .setOutputCameraPath("/CustomPath")

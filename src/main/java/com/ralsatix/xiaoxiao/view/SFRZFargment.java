@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsatix.xiaoxiao.ParentFragment;
@@ -360,12 +361,12 @@ public class SFRZFargment extends ParentFragment implements View.OnClickListener
                 .maxSelectNum(1)
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
                 .isCamera(true)// 是否显示拍照按钮
-                .imageFormat(".png")// 拍照保存图片格式后缀
+                .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀
                 .isZoomAnim(true) // 图片列表点击 缩放效果
                 .sizeMultiplier(0.5f)// glide 加载图片大小
                 .setOutputCameraPath("/CustomPath")// 自定义拍照保存路径

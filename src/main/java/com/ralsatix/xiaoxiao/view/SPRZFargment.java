@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.ralsatix.xiaoxiao.ParentFragment;
 import com.ralsatix.xiaoxiao.R;
@@ -256,12 +257,12 @@ public class SPRZFargment extends ParentFragment implements View.OnClickListener
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true) // 是否可播放音频
                 .isCamera(true)
-                .imageFormat(".png")
+                .imageFormat(PictureMimeType.PNG)
                 .isZoomAnim(true) // 图片列表点击 缩放效果
                 .sizeMultiplier(0.5f)
                 .setOutputCameraPath("/CustomPath")// 自定义拍照保存路径

@@ -17,6 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.ralsatix.xiaoxiao.ParentFragment;
 import com.ralsatix.xiaoxiao.R;
@@ -207,12 +208,12 @@ public class ShezhiFargment extends ParentFragment implements View.OnClickListen
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true) // 是否可播放音频
                 .isCamera(true)
-                .imageFormat(".png")
+                .imageFormat(PictureMimeType.PNG)
                 .isZoomAnim(true) // 图片列表点击 缩放效果
                 .sizeMultiplier(0.5f)
                 .setOutputCameraPath("/CustomPath")// 自定义拍照保存路径
