@@ -42,10 +42,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 SMS code, J3 log in, J5 home shell, J6 home feed, J7 web page, J14 search. */
+/** SMS code, log in, home shell, home feed, web page, search. */
 public class AccountHomeTest extends AppTestBase {
 
-    // ---- J2 SMS code
+    // ---- SMS code
 
     @Test
     public void smsCodeIsSentAndCountdownShows() throws Exception {
@@ -71,7 +71,7 @@ public class AccountHomeTest extends AppTestBase {
         assertEquals("null", http("stub/code?phone=1381000", null));
     }
 
-    // ---- J3 log in
+    // ---- log in
 
     @Test
     public void loginWithCodeStoresItAndOpensHome() throws Exception {
@@ -102,7 +102,7 @@ public class AccountHomeTest extends AppTestBase {
                 .getInt("isLogin", 0));
     }
 
-    // ---- J5 home shell
+    // ---- home shell
 
     @Test
     public void homeStoresTreeAndSwitchesFiveTabs() throws Exception {
@@ -134,7 +134,7 @@ public class AccountHomeTest extends AppTestBase {
         }
     }
 
-    // ---- J6 home feed
+    // ---- home feed
 
     @Test
     public void homeFeedShowsBannerAdTilesAndPagesArticles() throws Exception {
@@ -178,7 +178,7 @@ public class AccountHomeTest extends AppTestBase {
         return ((List<?>) f.get(rv)).size();
     }
 
-    // ---- J7 web page
+    // ---- web page
 
     @Test
     public void bannerAndAdOpenTheirLinks() throws Exception {
@@ -196,7 +196,7 @@ public class AccountHomeTest extends AppTestBase {
         assertEquals(server() + "page/clubs", webUrl());
     }
 
-    // ---- J14 search
+    // ---- search
 
     @Test
     public void searchListsMatchingArticle() throws Exception {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J18-J24 and J26: what a reader does with an article, from a home feed row and its detail page. */
+/** What a reader does with an article, from a home feed row and its detail page. */
 public class ArticleTest extends AppTestBase {
     // ---- helpers
 
@@ -89,7 +89,7 @@ public class ArticleTest extends AppTestBase {
         return "COMPLETE".equals(String.valueOf(status.get(request))) ? (Integer) model.get(request) : 0;
     }
 
-    // ---- J18 like / unlike
+    // ---- like / unlike
 
     @Test
     public void likeAndUnlikeFlipCountAndIcon() throws Exception {
@@ -105,18 +105,18 @@ public class ArticleTest extends AppTestBase {
         waitUntil("unliked", () -> text(row, R.id.tv_dianzan).equals("0") && icon(row, R.id.iv_dianzan) == R.mipmap.dianzan);
     }
 
-    // ---- J19 follow the author
+    // ---- follow the author
 
     @Test
     public void followAuthorFromRow() throws Exception {
-        String[] a = user("13830000011");
-        article(a[1], "j19 follow me");
+        String[] author = user("13830000011");
+        article(author[1], "j19 follow me");
         View row = homeRow("13830000012", "j19 follow me");
         assertEquals("+关注", text(row, R.id.btn_share));
         row.findViewById(R.id.btn_share).performClick();
         waitUntil("followed", () -> text(row, R.id.btn_share).equals("已关注"));
         assertEquals("已关注", text(rebound("j19 follow me"), R.id.btn_share));
-        assertEquals(a[0], rows(http("api/follow/follow?token=" + user("13830000012")[1], null))
+        assertEquals(author[0], rows(http("api/follow/follow?token=" + user("13830000012")[1], null))
                 .get(0).getAsJsonObject().get("id").getAsString());
     }
 
@@ -131,7 +131,7 @@ public class ArticleTest extends AppTestBase {
         other.stop(0);
     }
 
-    // ---- J20 forward
+    // ---- forward
 
     @Test
     public void forwardShowsNewCount() throws Exception {
@@ -143,13 +143,13 @@ public class ArticleTest extends AppTestBase {
         waitToast("转发成功");
     }
 
-    // ---- J21 media in rows
+    // ---- media in rows
 
     @Test
     public void imageRowPreviewsAndVideoRowGetsItsUrl() throws Exception {
-        String[] a = user("13830000031");
-        String video = article(a[1], "j21 video", "images", upload(a[1], "clip.mp4", PNG, 2));
-        article(a[1], "j21 images", "images", upload(a[1], "a.png", PNG, 1) + "," + upload(a[1], "b.png", PNG, 1));
+        String[] author = user("13830000031");
+        String video = article(author[1], "j21 video", "images", upload(author[1], "clip.mp4", PNG, 2));
+        article(author[1], "j21 images", "images", upload(author[1], "a.png", PNG, 1) + "," + upload(author[1], "b.png", PNG, 1));
         RecyclerView imgs = homeRow("13830000032", "j21 images").findViewById(R.id.rv_imgs);
         waitUntil("two images", () -> imgs.getChildCount() == 2);
         imgs.getChildAt(1).performClick();
@@ -168,13 +168,13 @@ public class ArticleTest extends AppTestBase {
         assertEquals(path, url.get(player));
     }
 
-    // ---- J22 detail
+    // ---- detail
 
     @Test
     public void detailShowsBodyMediaAuthorAndDecodedComments() throws Exception {
-        String[] a = user("13830000041");
-        String id = article(a[1], "j22 detail", "images", upload(a[1], "d.png", PNG, 1));
-        http("api/user/comment/save", new FormBody.Builder().add("token", a[1]).add("comment_id", id)
+        String[] author = user("13830000041");
+        String id = article(author[1], "j22 detail", "images", upload(author[1], "d.png", PNG, 1));
+        http("api/user/comment/save", new FormBody.Builder().add("token", author[1]).add("comment_id", id)
                 .add("body", Base64.getEncoder().encodeToString("好文章".getBytes("UTF-8"))).build());
         View v = detail("13830000042", "j22 detail");
         assertEquals("用户0041", text(v, R.id.tv_name));
@@ -205,8 +205,8 @@ public class ArticleTest extends AppTestBase {
 
     @Test
     public void videoStopsWhenTheDetailIsLeft() throws Exception {
-        String[] a = user("13830000045");
-        article(a[1], "j22 video", "images", upload(a[1], "v.mp4", PNG, 2));
+        String[] author = user("13830000045");
+        article(author[1], "j22 video", "images", upload(author[1], "v.mp4", PNG, 2));
         detail("13830000046", "j22 video");
         ((ViewGroup) find(R.id.detail_player)).getChildAt(1).performClick(); // its start button
         Field playing = GSYVideoManager.class.getDeclaredField("playing");
@@ -217,7 +217,7 @@ public class ArticleTest extends AppTestBase {
         assertNull(playing.get(GSYVideoManager.instance()));
     }
 
-    // ---- J23 comment
+    // ---- comment
 
     @Test
     public void commentIsSentEncodedAndListed() throws Exception {
@@ -244,19 +244,19 @@ public class ArticleTest extends AppTestBase {
         assertEquals(0, json(http("api/discuss/read/" + id, null)).getAsJsonObject("data").getAsJsonArray("comments").size());
     }
 
-    // ---- J24 detail menu
+    // ---- detail menu
 
     @Test
     public void menuTogglesBlacklistAndOpensReport() throws Exception {
-        String[] a = user("13830000061");
-        article(a[1], "j24 menu");
+        String[] author = user("13830000061");
+        article(author[1], "j24 menu");
         detail("13830000062", "j24 menu");
         String blacks = "api/black/index?token=" + user("13830000062")[1];
         Dialog menu = menu();
         assertEquals("加入黑名单", ((TextView) menu.findViewById(R.id.tv_heimingdan)).getText().toString());
         menu.findViewById(R.id.ll1).performClick();
         waitUntil("menu closed", () -> !menu.isShowing());
-        assertEquals(a[0], rows(http(blacks, null)).get(0).getAsJsonObject()
+        assertEquals(author[0], rows(http(blacks, null)).get(0).getAsJsonObject()
                 .getAsJsonObject("users").get("id").getAsString());
         Dialog again = menu();
         assertEquals("移出黑名单", ((TextView) again.findViewById(R.id.tv_heimingdan)).getText().toString());
@@ -267,12 +267,12 @@ public class ArticleTest extends AppTestBase {
         waitTop(JuBaoFargment.class);
     }
 
-    // ---- J26 report a user
+    // ---- report a user
 
     @Test
     public void reportWithTextAndImagesIsStored() throws Exception {
-        String[] a = user("13830000071");
-        article(a[1], "j26 report");
+        String[] author = user("13830000071");
+        article(author[1], "j26 report");
         reportScreen("13830000072", "j26 report");
         type(R.id.et_text, "发广告");
         RecyclerView grid = find(R.id.recycler);
@@ -284,7 +284,7 @@ public class ArticleTest extends AppTestBase {
         waitTop(XiangqingFargment.class);
         JsonObject r = null;
         for (JsonElement e : JsonParser.parseString(http("stub/reports", null)).getAsJsonArray()) {
-            if (e.getAsJsonObject().get("report_id").getAsString().equals(a[0])) {
+            if (e.getAsJsonObject().get("report_id").getAsString().equals(author[0])) {
                 r = e.getAsJsonObject();
             }
         }

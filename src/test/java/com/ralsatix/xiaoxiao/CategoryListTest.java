@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J8-J13, J17: the category lists list what was posted in their categories, and their filters
+ * The category lists list what was posted in their categories, and their filters
  * 同城 (only posts near the stored point), 推荐 and 最热 reload them.
  */
 public class CategoryListTest extends AppTestBase {
@@ -55,13 +55,13 @@ public class CategoryListTest extends AppTestBase {
     }
 
     /** The article bodies a screen's or page's list holds. */
-    private static List<String> rows(Fragment page) throws Exception {
+    private static List<String> pageBodies(Fragment page) throws Exception {
         return bodies(page.getView().findViewById(R.id.rv));
     }
 
     private void shows(Fragment page, String mark, boolean far) throws Exception {
         waitUntil(mark + (far ? " both" : " near only"), () -> {
-            List<String> r = rows(page);
+            List<String> r = pageBodies(page);
             return r.contains(mark + " near") && r.contains(mark + " far") == far;
         });
     }
@@ -95,7 +95,7 @@ public class CategoryListTest extends AppTestBase {
     }
 
     @Test
-    public void j8TilesOpenTheirListsAndFiltersReload() throws Exception {
+    public void tilesOpenTheirListsAndFiltersReload() throws Exception {
         String token = user(POSTER)[1];
         String[] titles = {"兼职", "招聘", "培训", "玩乐", "活动"};
         int[] tiles = {R.id.ll2, R.id.ll3, R.id.ll5, R.id.ll6, R.id.ll7};
@@ -104,7 +104,7 @@ public class CategoryListTest extends AppTestBase {
         for (int i = 0; i < tiles.length; i++) {
             tile(tiles[i]);
             shows(waitTop(NoTabListFargment.class), "J8" + titles[i], true);
-            assertFalse(rows(top()).contains("J8" + titles[(i + 1) % 5] + " far"));
+            assertFalse(pageBodies(top()).contains("J8" + titles[(i + 1) % 5] + " far"));
             click(R.id.rl_cancel);
             waitTop(HomeFragment.class);
         }
@@ -115,7 +115,7 @@ public class CategoryListTest extends AppTestBase {
     }
 
     @Test
-    public void j9BuySellTabsAndFilters() throws Exception {
+    public void buySellTabsAndFilters() throws Exception {
         String token = user(POSTER)[1];
         post(token, "买", "J9买");
         post(token, "卖", "J9卖");
@@ -128,7 +128,7 @@ public class CategoryListTest extends AppTestBase {
     }
 
     @Test
-    public void j10StartupBoardThreeTabsAndFilters() throws Exception {
+    public void startupBoardThreeTabsAndFilters() throws Exception {
         String token = user(POSTER)[1];
         String[] titles = {"政策", "孵化园", "加盟"};
         for (String t : titles) post(token, t, "J10" + t);
@@ -142,7 +142,7 @@ public class CategoryListTest extends AppTestBase {
     }
 
     @Test
-    public void j11StudyTabListsAndFilters() throws Exception {
+    public void studyTabListsAndFilters() throws Exception {
         String token = user(POSTER)[1];
         post(token, "学习", "J11学习");
         post(token, "考证", "J11考证");
@@ -153,7 +153,7 @@ public class CategoryListTest extends AppTestBase {
     }
 
     @Test
-    public void j12IdeasTabListsAndFilters() throws Exception {
+    public void ideasTabListsAndFilters() throws Exception {
         String token = user(POSTER)[1];
         post(token, "想法", "J12想法");
         post(token, "看法", "J12看法");
@@ -164,7 +164,7 @@ public class CategoryListTest extends AppTestBase {
     }
 
     @Test
-    public void j13FollowFeedListsFollowedAuthorsPostsAndFilters() throws Exception {
+    public void followFeedListsFollowedAuthorsPostsAndFilters() throws Exception {
         String[] author = user("13820000101");
         String[] me = user("13820000006");
         api("api/follow/save", me[1], "follow_id", author[0]);
@@ -174,11 +174,11 @@ public class CategoryListTest extends AppTestBase {
         click(R.id.tv_guanzhu);
         Fragment feed = child(child(top(), ShouYeTabFargment.class), GuanZhuFargment.class);
         filters(new Fragment[]{feed}, "J13");
-        assertFalse(rows(feed).contains("J13 unfollowed near"));
+        assertFalse(pageBodies(feed).contains("J13 unfollowed near"));
     }
 
     @Test
-    public void j17OneTabCategoryOpensAndLists() throws Exception {
+    public void oneTabCategoryOpensAndLists() throws Exception {
         post(user(POSTER)[1], "买", "J17买");
         home("13820000007");
         BaseFragment.getInstance().start(Have1TabFargment.newInstance(new HaveTabBean(

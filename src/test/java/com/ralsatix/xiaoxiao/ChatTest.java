@@ -24,7 +24,7 @@ import okhttp3.WebSocketListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27-J30: the messages tab, deleting a chat, like/comment notices and a chat, with a second user on the socket. */
+/** The messages tab, deleting a chat, like/comment notices and a chat, with a second user on the socket. */
 public class ChatTest extends AppTestBase {
     private final List<Peer> peers = new CopyOnWriteArrayList<>();
 
@@ -98,7 +98,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void j27MessagesTabListsChatsAndKeepsBadges() throws Exception {
+    public void messagesTabListsChatsAndKeepsBadges() throws Exception {
         String art = article(user("13860000001")[1], "t6", "parent_id", "45");
         Peer b = new Peer("13860000002");
         b.notice(art, "fabulous", "");
@@ -113,7 +113,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void j28DeleteChat() throws Exception {
+    public void deleteChat() throws Exception {
         Peer b = new Peer("13860000012");
         messagesTab("13860000011");
         b.say(myId(), "text", "删我");
@@ -127,7 +127,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void j28DeleteTwoChatsQuickly() throws Exception {
+    public void deleteTwoChatsQuickly() throws Exception {
         Peer b = new Peer("13860000013");
         Peer c = new Peer("13860000014");
         messagesTab("13860000015");
@@ -142,7 +142,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void j29j30ScreensLeftBeforeTheirAnswers() throws Exception {
+    public void screensLeftBeforeTheirAnswers() throws Exception {
         Peer b = new Peer("13860000052");
         messagesTab("13860000051");
         b.say(myId(), "text", "在吗");
@@ -160,7 +160,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void j29NoticesOpenPostAndProfile() throws Exception {
+    public void noticesOpenPostAndProfile() throws Exception {
         String art = article(user("13860000021")[1], "t6", "parent_id", "45");
         Peer b = new Peer("13860000022");
         b.notice(art, "fabulous", "");
@@ -197,7 +197,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void j30ChatHistorySendTextAndPictureReceiveLive() throws Exception {
+    public void chatHistorySendTextAndPictureReceiveLive() throws Exception {
         Peer b = openChat("13860000031", "13860000032");
         type(R.id.et, "你好");
         click(R.id.tv_fasong);
@@ -215,7 +215,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void j30EmptyTextIsRefused() throws Exception {
+    public void emptyTextIsRefused() throws Exception {
         openChat("13860000041", "13860000042");
         // The send button is hidden while the input is empty; its click still checks.
         top().getView().findViewById(R.id.tv_fasong).performClick();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 location to city, J16 city list, map point and the 同城 list that uses it. */
+/** Location to city, the city list, the map point and the 同城 list that uses it. */
 public class LocationTest extends AppTestBase {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37-J41, J45, J46: the Me tab's lists and pages, opened from its rows. */
+/** The Me tab's lists and pages, opened from its rows. */
 public class MeListsTest extends AppTestBase {
 
     /** The "data" object of a paged answer. */
@@ -40,7 +40,7 @@ public class MeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j37FollowingListPagesUnfollowsAndOpensProfile() throws Exception {
+    public void followingListPagesUnfollowsAndOpensProfile() throws Exception {
         String[] me = user("13850000001");
         for (String[] o : others(100)) api("api/follow/save", me[1], "follow_id", o[0], "follow_type", "user");
         meRow("13850000001", R.id.ll_guanzhu);
@@ -57,7 +57,7 @@ public class MeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j38FansListPagesFollowsBackAndOpensProfile() throws Exception {
+    public void fansListPagesFollowsBackAndOpensProfile() throws Exception {
         String[] me = user("13850000002");
         String[][] fans = others(200);
         for (String[] o : fans) api("api/follow/save", o[1], "follow_id", me[0], "follow_type", "user");
@@ -74,7 +74,7 @@ public class MeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j39BlacklistRemovesARow() throws Exception {
+    public void blacklistRemovesARow() throws Exception {
         String[] me = user("13850000003");
         for (String[] o : new String[][]{user("13850000300"), user("13850000301")}) {
             api("api/black/save", me[1], "black_id", o[0]);
@@ -88,7 +88,7 @@ public class MeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j40MyPostsAndMyIdeas() throws Exception {
+    public void myPostsAndMyIdeas() throws Exception {
         String[] me = user("13850000004");
         article(me[1], "我的帖子", "parent_id", "1");
         article(me[1], "我的想法", "parent_id", "45");
@@ -103,7 +103,7 @@ public class MeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j41MyLikesAndMyComments() throws Exception {
+    public void myLikesAndMyComments() throws Exception {
         String[] author = user("13850000400");
         String liked = article(author[1], "被赞的", "parent_id", "1");
         String commented = article(author[1], "被评的", "parent_id", "1");
@@ -121,7 +121,7 @@ public class MeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j45AboutShowsTheServersText() throws Exception {
+    public void aboutShowsTheServersText() throws Exception {
         meRow("13850000006", R.id.rl6);
         waitTop(Guanyu2Fargment.class);
         WebView web = find(R.id.webview);
@@ -129,7 +129,7 @@ public class MeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j46HelpPagesAndOpensDetail() throws Exception {
+    public void helpPagesAndOpensDetail() throws Exception {
         meRow("13850000007", R.id.rl7);
         waitTop(WentiFargment.class);
         waitUntil("first page", () -> count(R.id.rv) == 10);

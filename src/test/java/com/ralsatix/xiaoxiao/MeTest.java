@@ -40,7 +40,7 @@ import okhttp3.FormBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4 log out, J31 Me tab, J32 background, J33 edit profile, J34 own page, J35 other's page, J36 info page. */
+/** Log out, Me tab, background, edit profile, own page, other's page, info page. */
 public class MeTest extends AppTestBase {
     /** Starts the app as phone and opens the Me tab once its header shows the loaded name. */
     private void meTab(String phone, String name) throws Exception {
@@ -72,7 +72,7 @@ public class MeTest extends AppTestBase {
                 "vocation", "2", "position", "主管");
     }
 
-    // ---- J4 log out
+    // ---- log out
 
     @Test
     public void logOutClearsLoginAndOpensLogin() throws Exception {
@@ -83,7 +83,7 @@ public class MeTest extends AppTestBase {
                 .getSharedPreferences("User", Context.MODE_PRIVATE).getInt("isLogin", -1));
     }
 
-    // ---- J31 Me tab
+    // ---- Me tab
 
     @Test
     public void meTabShowsProfileAndEveryRowOpensItsScreen() throws Exception {
@@ -114,7 +114,7 @@ public class MeTest extends AppTestBase {
         }
     }
 
-    // ---- J32 change background
+    // ---- change background
 
     @Test
     public void backgroundIsUploadedAndRedrawn() throws Exception {
@@ -138,7 +138,7 @@ public class MeTest extends AppTestBase {
         other.stop(0);
     }
 
-    // ---- J33 edit profile
+    // ---- edit profile
 
     @Test
     public void profileEditIsSaved() throws Exception {
@@ -175,7 +175,7 @@ public class MeTest extends AppTestBase {
         waitToast("请填写姓名");
     }
 
-    // ---- J34 own home page
+    // ---- own home page
 
     @Test
     public void ownHomePageShowsHeaderAndPages() throws Exception {
@@ -205,7 +205,7 @@ public class MeTest extends AppTestBase {
         idle(100);
     }
 
-    // ---- J35 another user's page
+    // ---- another user's page
 
     @Test
     public void otherUsersPageFollowsReportsAndMessages() throws Exception {
@@ -272,7 +272,7 @@ public class MeTest extends AppTestBase {
         settle();
     }
 
-    // ---- J36 info page
+    // ---- info page
 
     @Test
     public void infoPageShowsFilledIdentityRows() throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: publishing from the home tab's iv_fabu, with images or a video. */
+/** Publishing from the home tab's iv_fabu, with images or a video. */
 public class PublishTest extends AppTestBase {
 
     /** Starts the app as phone and opens the publish screen from the home tab. */

@@ -5,7 +5,7 @@ import com.ralsatix.xiaoxiao.view.LoginFragment;
 
 import org.junit.Test;
 
-/** J1: the splash opens Login, or Home when a login is stored. */
+/** The splash opens Login, or Home when a login is stored. */
 public class StartTest extends AppTestBase {
     @Test
     public void withoutStoredLoginLoginIsOnTop() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** J42-J44: the verification forms of the Me tab. */
+/** The verification forms of the Me tab. */
 public class VerifyTest extends AppTestBase {
     /** Taps a photo view and picks v<pos>.png of the pictures folder in the picker it starts. */
     private void pick(int view, int pos) throws Exception {
@@ -47,7 +47,7 @@ public class VerifyTest extends AppTestBase {
     }
 
     @Test
-    public void j42MerchantVerificationAsksForNameThenIsSent() throws Exception {
+    public void merchantVerificationAsksForNameThenIsSent() throws Exception {
         meRow("13850000500", R.id.rl1);
         waitTop(SPRZFargment.class);
         pick(R.id.iv1, 0);
@@ -68,7 +68,7 @@ public class VerifyTest extends AppTestBase {
     }
 
     @Test
-    public void j43IdentityVerificationAsksForVocationThenFillsTheUsersInfo() throws Exception {
+    public void identityVerificationAsksForVocationThenFillsTheUsersInfo() throws Exception {
         meRow("13850000600", R.id.rl2);
         waitTop(SFRZFargment.class);
         pick(R.id.iv1, 0);
@@ -100,7 +100,7 @@ public class VerifyTest extends AppTestBase {
     }
 
     @Test
-    public void j44VVerificationShowsCountsAndIsSent() throws Exception {
+    public void vVerificationShowsCountsAndIsSent() throws Exception {
         String token = user("13850000701")[1];
         String me = user("13850000700")[0];
         http("api/follow/save?token=" + token + "&follow_id=" + me + "&follow_type=user", null);
