@@ -25,7 +25,7 @@ public class StubServer {
 
     static final Gson OUT = new GsonBuilder().disableHtmlEscaping().create();
     static final Object LOCK = new Object();
-    static final int PAGE = 10;
+    static final int PAGE_SIZE = 10;
 
     static String base;
     static Store store;
@@ -45,7 +45,7 @@ public class StubServer {
     // ---- helpers
 
     /** A query param, else a form field; "" when absent. */
-    static String p(Context ctx, String name) {
+    static String param(Context ctx, String name) {
         String v = ctx.queryParam(name);
         if (v == null && ctx.method() == HandlerType.POST) v = ctx.formParam(name);
         return v == null ? "" : v;
@@ -84,12 +84,12 @@ public class StubServer {
     }
 
     static JsonObject page(List<? extends JsonElement> all, int page) {
-        return page(all, page, PAGE);
+        return page(all, page, PAGE_SIZE);
     }
 
     /** The page sent, or every row when no page is sent (the screen has no load-more). */
     static JsonObject pageOrAll(Context ctx, List<? extends JsonElement> all) {
-        return p(ctx, "page").isEmpty() ? page(all, 1, Math.max(1, all.size())) : page(all, num(p(ctx, "page"), 1));
+        return param(ctx, "page").isEmpty() ? page(all, 1, Math.max(1, all.size())) : page(all, num(param(ctx, "page"), 1));
     }
 
     static JsonObject page(List<? extends JsonElement> all, int page, int per) {
@@ -113,7 +113,7 @@ public class StubServer {
     static void api(Javalin app, String path, Api api) {
         Handler h = ctx -> {
             synchronized (LOCK) {
-                api.handle(ctx, store, store.userByToken(p(ctx, "token")));
+                api.handle(ctx, store, store.userByToken(param(ctx, "token")));
             }
         };
         app.get(path, h);
@@ -130,7 +130,7 @@ public class StubServer {
     static void routes(Javalin app) {
 
         api(app, "/api/auth/send", (ctx, s, me) -> {
-            String phone = p(ctx, "phone");
+            String phone = param(ctx, "phone");
             String code = String.format("%06d", random.nextInt(1000000));
             s.codes.put(phone, code);
             System.out.println("[stub-server] SMS code for " + phone + ": " + code);
@@ -138,8 +138,8 @@ public class StubServer {
         });
 
         api(app, "/api/login", (ctx, s, me) -> {
-            String phone = p(ctx, "username");
-            String code = p(ctx, "code");
+            String phone = param(ctx, "username");
+            String code = param(ctx, "code");
             if (code.isEmpty() || !code.equals(s.codes.get(phone))) {
                 fail(ctx, "验证码错误");
                 return;
@@ -183,9 +183,9 @@ public class StubServer {
 
         api(app, "/api/discuss/index", (ctx, s, me) -> {
             List<Store.Article> list = new ArrayList<>();
-            int parent = num(p(ctx, "keyword[parent_id]"), Integer.MIN_VALUE);
-            int tag = num(p(ctx, "keyword[tag]"), Integer.MIN_VALUE);
-            int user = num(p(ctx, "keyword[user_id]"), Integer.MIN_VALUE);
+            int parent = num(param(ctx, "keyword[parent_id]"), Integer.MIN_VALUE);
+            int tag = num(param(ctx, "keyword[tag]"), Integer.MIN_VALUE);
+            int user = num(param(ctx, "keyword[user_id]"), Integer.MIN_VALUE);
             for (Store.Article a : s.articles.values()) {
                 if (parent != Integer.MIN_VALUE && a.parentId != parent) continue;
                 if (tag != Integer.MIN_VALUE && a.tag != tag) continue;
@@ -203,7 +203,7 @@ public class StubServer {
         });
 
         api(app, "/api/discuss/search", (ctx, s, me) -> {
-            String name = p(ctx, "name");
+            String name = param(ctx, "name");
             List<Store.Article> list = new ArrayList<>();
             for (Store.Article a : s.articles.values()) if (a.body.contains(name)) list.add(a);
             articles(ctx, s, me, list);
@@ -218,7 +218,7 @@ public class StubServer {
 
         api(app, "/api/cleckfabulous", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
-            Store.Article a = s.articles.get(num(p(ctx, "fabulous_id"), -1));
+            Store.Article a = s.articles.get(num(param(ctx, "fabulous_id"), -1));
             if (a == null) {
                 fail(ctx, "文章不存在");
                 return;
@@ -241,7 +241,7 @@ public class StubServer {
 
         api(app, "/api/follow/save", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
-            Store.User u = s.users.get(num(p(ctx, "follow_id"), -1));
+            Store.User u = s.users.get(num(param(ctx, "follow_id"), -1));
             if (u == null) {
                 fail(ctx, "用户不存在");
                 return;
@@ -283,7 +283,7 @@ public class StubServer {
 
         api(app, "/api/user/comment/save", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
-            Store.Article a = s.articles.get(num(p(ctx, "comment_id"), -1));
+            Store.Article a = s.articles.get(num(param(ctx, "comment_id"), -1));
             if (a == null) {
                 fail(ctx, "文章不存在");
                 return;
@@ -292,7 +292,7 @@ public class StubServer {
             c.id = s.nextComment++;
             c.userId = me.id;
             c.articleId = a.id;
-            c.body = p(ctx, "body");
+            c.body = param(ctx, "body");
             c.time = Store.now();
             a.comments.add(c);
             s.comments.add(0, c);
@@ -301,7 +301,7 @@ public class StubServer {
 
         api(app, "/api/black/save", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
-            Store.User u = s.users.get(num(p(ctx, "black_id"), -1));
+            Store.User u = s.users.get(num(param(ctx, "black_id"), -1));
             if (u == null) {
                 fail(ctx, "用户不存在");
                 return;
@@ -330,9 +330,9 @@ public class StubServer {
             if (need(ctx, me) == null) return;
             Map<String, String> r = new LinkedHashMap<>();
             r.put("user_id", "" + me.id);
-            r.put("report_id", p(ctx, "report_id"));
-            r.put("body", p(ctx, "body"));
-            r.put("images", p(ctx, "images"));
+            r.put("report_id", param(ctx, "report_id"));
+            r.put("body", param(ctx, "body"));
+            r.put("images", param(ctx, "images"));
             r.put("create_time", Store.now());
             s.reports.add(r);
             ok(ctx, "举报成功", null);
@@ -347,7 +347,7 @@ public class StubServer {
             }
             Store.Upload up = new Store.Upload();
             up.id = s.nextUpload++;
-            up.type = num(p(ctx, "type"), 1);
+            up.type = num(param(ctx, "type"), 1);
             up.name = f.filename() == null || f.filename().isEmpty() ? "file" + up.id : f.filename();
             try (InputStream in = f.content()) {
                 up.bytes = in.readAllBytes();
@@ -387,17 +387,17 @@ public class StubServer {
 
         api(app, "/api/user/discuss/save", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
-            List<Store.Upload> media = s.uploadsOf(p(ctx, "images"));
+            List<Store.Upload> media = s.uploadsOf(param(ctx, "images"));
             Store.Article a = new Store.Article();
             a.id = s.nextArticle++;
             a.userId = me.id;
-            a.parentId = num(p(ctx, "parent_id"), 0);
-            a.body = p(ctx, "body");
+            a.parentId = num(param(ctx, "parent_id"), 0);
+            a.body = param(ctx, "body");
             a.images = media;
             a.type = media.isEmpty() ? 2 : media.get(0).type == 2 ? 3 : 4;
             a.tag = 2;
-            a.lng = dbl(p(ctx, "longitude"));
-            a.lat = dbl(p(ctx, "latitude"));
+            a.lng = dbl(param(ctx, "longitude"));
+            a.lat = dbl(param(ctx, "latitude"));
             if (a.lng == null || a.lat == null) a.lng = a.lat = null;
             a.time = Store.now();
             s.articles.put(a.id, a);
@@ -407,12 +407,12 @@ public class StubServer {
         api(app, "/api/user/update", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
             String v;
-            if (!(v = p(ctx, "back")).isEmpty()) me.back = s.urlOf(v);
-            if (!(v = p(ctx, "avatar")).isEmpty()) me.avatar = s.urlOf(v);
-            if (!(v = p(ctx, "nickname")).isEmpty()) me.nickname = v;
-            if (!(v = p(ctx, "sex")).isEmpty()) me.sex = num(v, me.sex);
+            if (!(v = param(ctx, "back")).isEmpty()) me.back = s.urlOf(v);
+            if (!(v = param(ctx, "avatar")).isEmpty()) me.avatar = s.urlOf(v);
+            if (!(v = param(ctx, "nickname")).isEmpty()) me.nickname = v;
+            if (!(v = param(ctx, "sex")).isEmpty()) me.sex = num(v, me.sex);
             if (ctx.queryParam("signature") != null || (ctx.method() == HandlerType.POST && ctx.formParam("signature") != null)) {
-                me.signature = p(ctx, "signature");
+                me.signature = param(ctx, "signature");
             }
             JsonArray a = new JsonArray();
             a.add(s.userInfo(me, me));
@@ -430,7 +430,7 @@ public class StubServer {
                 o.add("follow", s.brief(ids.get(i)));
                 rows.add(o);
             }
-            ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
+            ok(ctx, "", page(rows, num(param(ctx, "page"), 1)));
         });
 
         api(app, "/api/follow/fans", (ctx, s, me) -> {
@@ -444,7 +444,7 @@ public class StubServer {
                 r.add("user", s.brief(o.id));
                 rows.add(r);
             }
-            ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
+            ok(ctx, "", page(rows, num(param(ctx, "page"), 1)));
         });
 
         api(app, "/api/fabulous/obtain", (ctx, s, me) -> {
@@ -459,7 +459,7 @@ public class StubServer {
                 rows.add(o);
             }
             byLikes(ctx, rows);
-            ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
+            ok(ctx, "", page(rows, num(param(ctx, "page"), 1)));
         });
 
         api(app, "/api/comment/index", (ctx, s, me) -> {
@@ -473,7 +473,7 @@ public class StubServer {
                 rows.add(o);
             }
             byLikes(ctx, rows);
-            ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
+            ok(ctx, "", page(rows, num(param(ctx, "page"), 1)));
         });
 
         api(app, "/api/shops/save", (ctx, s, me) -> {
@@ -485,12 +485,12 @@ public class StubServer {
         api(app, "/api/user/identity/save", (ctx, s, me) -> {
             if (need(ctx, me) == null) return;
             if (!checkCode(ctx, s)) return;
-            me.school_name = title(s.schools, "name", p(ctx, "school_id"));
-            me.business = p(ctx, "business");
-            me.company_name = p(ctx, "company_name");
-            me.company_address = p(ctx, "company_address");
-            me.vocation = vocation(s, p(ctx, "vocation"));
-            me.position = p(ctx, "position");
+            me.school_name = title(s.schools, "name", param(ctx, "school_id"));
+            me.business = param(ctx, "business");
+            me.company_name = param(ctx, "company_name");
+            me.company_address = param(ctx, "company_address");
+            me.vocation = vocation(s, param(ctx, "vocation"));
+            me.position = param(ctx, "position");
             ok(ctx, "提交成功", null);
         });
 
@@ -517,13 +517,13 @@ public class StubServer {
         api(app, "/api/help", (ctx, s, me) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : s.help) rows.add(e.getAsJsonObject());
-            ok(ctx, "", page(rows, num(p(ctx, "page"), 1)));
+            ok(ctx, "", page(rows, num(param(ctx, "page"), 1)));
         });
 
         api(app, "/api/area/index", (ctx, s, me) -> ok(ctx, "", s.areas));
 
         api(app, "/api/chat", (ctx, s, me) -> {
-            if (!Chat.delete(num(p(ctx, "chat_id"), -1))) {
+            if (!Chat.delete(num(param(ctx, "chat_id"), -1))) {
                 fail(ctx, "会话不存在");
                 return;
             }
@@ -601,23 +601,23 @@ public class StubServer {
 
     /** Lists articles with the list params the app sends: nearby (keyword[lng]/[lat], distance_page) or page, and the orders. */
     static void articles(Context ctx, Store s, Store.User me, List<Store.Article> list) {
-        Double lng = dbl(p(ctx, "keyword[lng]")), lat = dbl(p(ctx, "keyword[lat]"));
+        Double lng = dbl(param(ctx, "keyword[lng]")), lat = dbl(param(ctx, "keyword[lat]"));
         int pg;
         List<Store.Article> rows = new ArrayList<>(list);
         // newest first by default
         rows.sort(Comparator.comparingInt((Store.Article a) -> a.id).reversed());
-        if (p(ctx, "order[create_time]").equalsIgnoreCase("asc")) {
+        if (param(ctx, "order[create_time]").equalsIgnoreCase("asc")) {
             rows.sort(Comparator.comparingInt((Store.Article a) -> a.id));
         }
-        if (p(ctx, "order[fabulous_count]").equalsIgnoreCase("desc")) {
+        if (param(ctx, "order[fabulous_count]").equalsIgnoreCase("desc")) {
             rows.sort(Comparator.comparingInt((Store.Article a) -> a.likes.size()).reversed());
         }
         if (lng != null && lat != null) {
             rows.removeIf(a -> a.lat == null || Store.km(lat, lng, a.lat, a.lng) > 50);
             rows.sort(Comparator.comparingDouble((Store.Article a) -> Store.km(lat, lng, a.lat, a.lng)));
-            pg = num(p(ctx, "distance_page"), 1);
+            pg = num(param(ctx, "distance_page"), 1);
         } else {
-            pg = num(p(ctx, "page"), 1);
+            pg = num(param(ctx, "page"), 1);
         }
         List<JsonObject> out = new ArrayList<>();
         for (Store.Article a : rows) out.add(s.article(a, me));
@@ -626,22 +626,22 @@ public class StubServer {
 
     /** Most liked articles first, when the app asks for order[fabulous_count]=desc. */
     static void byLikes(Context ctx, List<JsonObject> rows) {
-        if (p(ctx, "order[fabulous_count]").equalsIgnoreCase("desc")) {
+        if (param(ctx, "order[fabulous_count]").equalsIgnoreCase("desc")) {
             rows.sort(Comparator.comparingInt((JsonObject o) -> o.getAsJsonObject("discuss").get("fabulous_count").getAsInt()).reversed());
         }
     }
 
     /** The user of the user_id param, else the caller. */
     static Store.User who(Context ctx, Store s, Store.User me) {
-        String id = p(ctx, "user_id");
+        String id = param(ctx, "user_id");
         Store.User u = id.isEmpty() ? me : s.users.get(num(id, -1));
         if (u == null) fail(ctx, id.isEmpty() ? "请先登录" : "用户不存在");
         return u;
     }
 
     static boolean checkCode(Context ctx, Store s) {
-        String code = p(ctx, "code");
-        if (code.isEmpty() || !code.equals(s.codes.get(p(ctx, "phone")))) {
+        String code = param(ctx, "code");
+        if (code.isEmpty() || !code.equals(s.codes.get(param(ctx, "phone")))) {
             fail(ctx, "验证码错误");
             return false;
         }
