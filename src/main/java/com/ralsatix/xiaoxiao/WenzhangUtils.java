@@ -489,8 +489,6 @@ public class WenzhangUtils {
         MyWeakHashMap myWeakHashMap = new MyWeakHashMap();
 
         myWeakHashMap.put("page", mPage);
-        // This loader takes its token from BaseFragment rather than from the login data in
-        // MainActivity.
         myWeakHashMap.put("token", BaseFragment.getInstance().getToken());
         myWeakHashMap.put("order[fabulous_count]", "desc");
         get(myWeakHashMap, Host.yonghuwenzhang + userID, new MyOnNext() {

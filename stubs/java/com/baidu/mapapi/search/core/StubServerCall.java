@@ -1,5 +1,5 @@
 // Stand-in helper of the search SDK's searches: a GET to the stand-in server, whose url is the
-// system property "xiaoxiao.server" (the app's server setting, default "http://127.0.0.1:8080/"),
+// system property "xiaoxiao.server" (the app's server setting; without it this call uses "http://127.0.0.1:8080/"),
 // read at each call. The JSON answer, parsed, is handed over on the main thread; null when the
 // call failed.
 package com.baidu.mapapi.search.core;
