@@ -190,10 +190,10 @@ public class JuBaoFargment extends ParentFragment implements View.OnClickListene
             if (selectList.size() == 0) {
                 toast("请选择图片");
             } else {
-                // Each callback adds "id," and the last
-                // one strips the trailing comma before submitting. For example, ids 12 and 34 give
-                // "12,34," and then "12,34". The ids follow the order the uploads complete, and
-                // the report is sent only if every upload calls over. Each tap starts from an empty
+                // Each callback adds "id," and the last one (pendingUploads reaching 0) strips the
+                // trailing comma before submitting. For example, ids 12 and 34 give "12,34," and
+                // then "12,34". The ids follow the order the uploads complete, and the report is
+                // sent only if every upload calls over. Each tap starts from an empty
                 // dizhi, so ids of an earlier round are not sent again.
                 pendingUploads = selectList.size();
                 dizhi = "";

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.ralsatix.xiaoxiao.ParentFragment;
 import com.ralsatix.xiaoxiao.R;
 import com.ralsatix.xiaoxiao.net.bean.ABean;
-import com.ralsatix.xiaoxiao.net.bean.UserInfoBean;
 import com.ralsatix.xiaoxiao.utils.GlideUtils;
 import com.ralsatix.xiaoxiao.utils.StringUtils;
 
